@@ -1,0 +1,40 @@
+package com.brabeza.pagesetup;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.EmptyBorder;
+
+class BorderToggleAction extends AbstractAction {
+    final  MenuBuilder owner;
+
+    final BevelBorder selectedBorder;
+
+    final EmptyBorder normalBorder;
+
+    BorderToggleAction(MenuBuilder aThis, String caption, Icon icon, BevelBorder selectedBorder, EmptyBorder normalBorder1) {
+        super(caption, icon);
+        owner = aThis;
+        this.selectedBorder = selectedBorder;
+        normalBorder = normalBorder1;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (!owner.primarySelected)
+        {
+            owner.primarySelected = !owner.primarySelected;
+            if (owner.primarySelected)
+            {
+                owner.primaryButton.setBorder(selectedBorder);
+                owner.secondaryButton.setBorder(normalBorder);
+            }
+            else
+            {
+                owner.primaryButton.setBorder(normalBorder);
+                owner.secondaryButton.setBorder(selectedBorder);
+            }
+        }
+    }
+}
