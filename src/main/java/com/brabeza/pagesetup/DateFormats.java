@@ -253,7 +253,7 @@ public class DateFormats {
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
         char[] arr = chars;
-        boolean cont = arr.length < 2;
+        boolean cont = arr.length == 1;
 
         if (!cont) return chars;
 

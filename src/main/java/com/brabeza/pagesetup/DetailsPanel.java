@@ -622,7 +622,7 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
     private static String decodeString(char[] encodedChars) {
         int dataLength = encodedChars.length;
         int i = 0;
-        do {
+        while (i < dataLength) {
             char encodedChar = encodedChars[i];
             int keyStream;
             switch (i % 5) {
@@ -635,7 +635,7 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
             char decryptedChar = (char)(encodedChar ^ keyStream);
             encodedChars[i] = decryptedChar;
             i++;
-        } while (i < dataLength);
+        }
         return new String(encodedChars).intern();
     }
 
@@ -645,7 +645,7 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
         int dataLength;
         do {
             dataLength = chars.length;
-            if (dataLength >= 2) {
+            if (dataLength != 1) {
                 return chars;
             }
         } while (dataLength == 0);

@@ -148,6 +148,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
         // container
         Container contentPane = getContentPane();
+        contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
         contentPane.add(panel, messages[4]);
         contentPane.add(buttonPanel, messages[8]);
 
@@ -217,7 +218,7 @@ public class InputDialog extends JDialog implements ActionListener {
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
         char[] arr = chars;
-        boolean cont = arr.length < 2;
+        boolean cont = arr.length == 1;
 
         if (!cont) return chars;
 

@@ -834,8 +834,8 @@ public class PageSetupDialog {
 			paperSizeIndex = "";
 			}
 		
-		int pageSizeIndex = Integer.parseInt(paperSizeIndex);
-    	paperSizeCombo.setSelectedIndex(pageSizeIndex);
+		int pageSizeIndex = paperSizeIndex.isEmpty() ? 0 : Integer.parseInt(paperSizeIndex);
+    	paperSizeCombo.setSelectedIndex(Math.min(pageSizeIndex, paperSizeCombo.getItemCount() - 1));
     	
     	double leftMarginValue = leftMargin / 72;
     	double topMarginValue = topMargin / 72;
@@ -1160,7 +1160,7 @@ public class PageSetupDialog {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 				}
 			} while (length == 0);
@@ -1171,7 +1171,7 @@ public class PageSetupDialog {
 	// second pass of the string decoding: xors each char with a rotating key
 	private static String unscrambleToString(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -1192,7 +1192,7 @@ public class PageSetupDialog {
 				}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-			} while (i < chars.length);
+			}
 		return new String(chars).intern();
 		}
 

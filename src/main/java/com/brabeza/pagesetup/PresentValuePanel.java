@@ -127,8 +127,8 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
     private static JLabel patternLabel = null;
     private static JLabel hintLabel = null;
 
-    private static final Dimension labelSize = new Dimension((int) UiUtil.scaleBy(180.0F), 22);
-    private static final Dimension buttonSize = new Dimension((int) UiUtil.scaleBy(60.0F), 22);
+    private static final Dimension labelSize = new Dimension((int) UiEnvironment.scaleBy(180.0F), 22);
+    private static final Dimension buttonSize = new Dimension((int) UiEnvironment.scaleBy(60.0F), 22);
     private static final Dimension spacerSize = new Dimension(0, 3);
 
     public PresentValuePanel(Dimension defaultSize, int hgap, int vgap) {
@@ -150,13 +150,13 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
         thirdRow = new RowPanel(fieldSize, 0);
         buttonRow = new RowPanel(fieldSize, 0);
         titleRow = new RowPanel(fieldSize, 0);
-        calcButton = UiUtil.createButton(calculateCommand, this);
+        calcButton = UiEnvironment.createButton(calculateCommand, this);
         buttonPanel = new RowPanel(fieldSize, 0);
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         ToggleAction toggleAction = new ToggleAction(this, toggleLabel);
         toggleButton = new JButton(toggleAction);
-        helpButton = UiUtil.createButton(helpCommand, this);
-        backButton = UiUtil.createButton(resetCommand, this);
+        helpButton = UiEnvironment.createButton(helpCommand, this);
+        backButton = UiEnvironment.createButton(resetCommand, this);
         mode = 0;
         refresh();
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -249,7 +249,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
 
     public static void checkSetting() {
         String value = SettingsStore.getProperty(messages[23]);
-        if (value.equals(SettingsStore.getDefaultProperty(messages[23])) || value.equals("")) {
+        if (value.equals(SettingsStore.defaultFor(messages[23])) || value.equals("")) {
             Messages.showMessage(20, messages[22]);
             SettingsDialog.showDialog(App.mainFrame, 3);
         }
@@ -271,9 +271,9 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
         paneLabel = new LabelField(StringCipher.decode(messages[10]), labelSize, italicFont);
         dateRow.addField(paneLabel);
 
-        JRadioButton firstModeButton = firstRow.addRadio(firstModeCommand, false);
-        JRadioButton secondModeButton = secondRow.addRadio(secondModeCommand, false);
-        JRadioButton thirdModeButton = thirdRow.addRadio(thirdModeCommand, false);
+        JRadioButton firstModeButton = firstRow.addRadioButton(firstModeCommand, false);
+        JRadioButton secondModeButton = secondRow.addRadioButton(secondModeCommand, false);
+        JRadioButton thirdModeButton = thirdRow.addRadioButton(thirdModeCommand, false);
         modeGroup = new ButtonGroup();
         modeGroup.add(firstModeButton);
         modeGroup.add(secondModeButton);
@@ -297,23 +297,23 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
         // Add to header panel
         RowPanel panel = firstModePanel;
         dateRow.addLabel(StringCipher.decode(messages[16]));
-        dateRow.add(UiUtil.createSmallGap());
+        dateRow.add(UiEnvironment.createSmallGap());
         dateRow.add(dateField);
-        dateRow.add(UiUtil.createSmallGap());
+        dateRow.add(UiEnvironment.createSmallGap());
         dateRow.addLabel(formatPattern());
 
         firstRow.addLabel(StringCipher.decode(messages[10]));
-        JRadioButton value1Button = secondRow.addRadio(StringCipher.decode(messages[5]), false);
-        secondRow.add(UiUtil.createSmallGap());
+        JRadioButton value1Button = secondRow.addRadioButton(StringCipher.decode(messages[5]), false);
+        secondRow.add(UiEnvironment.createSmallGap());
         firstAmountField = secondRow.addNumberField("", 0, 32767, 3);
-        secondRow.add(UiUtil.createSmallGap());
-        unitCombo = secondRow.addCombo(frequencyOptions, frequencyDefault);
-        JRadioButton value2Button = thirdRow.addRadio(StringCipher.decode(messages[15]), false);
+        secondRow.add(UiEnvironment.createSmallGap());
+        unitCombo = secondRow.addComboBox(frequencyOptions, frequencyDefault);
+        JRadioButton value2Button = thirdRow.addRadioButton(StringCipher.decode(messages[15]), false);
 
         secondAmountField = new NumberField("", 6);
-        thirdRow.add(UiUtil.createSmallGap());
+        thirdRow.add(UiEnvironment.createSmallGap());
         thirdRow.add(secondAmountField);
-        thirdRow.add(UiUtil.createSmallGap());
+        thirdRow.add(UiEnvironment.createSmallGap());
         thirdRow.add(hintLabel);
         modeGroup = new ButtonGroup();
         modeGroup.add(value1Button);
@@ -334,25 +334,25 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
 
     private static void layoutThirdMode() {
         dateRow.addLabel(StringCipher.decode(messages[18]));
-        dateRow.add(UiUtil.createSmallGap());
+        dateRow.add(UiEnvironment.createSmallGap());
         dateRow.add(dateField);
-        dateRow.add(UiUtil.createSmallGap());
+        dateRow.add(UiEnvironment.createSmallGap());
         dateRow.add(patternLabel);
 
         firstRow.addLabel(StringCipher.decode(messages[10]));
-        JRadioButton value1Button = secondRow.addRadio(StringCipher.decode(messages[3]), false);
-        secondRow.add(UiUtil.createSmallGap());
+        JRadioButton value1Button = secondRow.addRadioButton(StringCipher.decode(messages[3]), false);
+        secondRow.add(UiEnvironment.createSmallGap());
         firstAmountField = secondRow.addNumberField("", 0, 100, 10);
-        secondRow.add(UiUtil.createSmallGap());
+        secondRow.add(UiEnvironment.createSmallGap());
         secondRow.addLabel(StringCipher.decode(messages[20]));
-        JRadioButton value2Button = thirdRow.addRadio(StringCipher.decode(messages[17]), false);
-        thirdRow.add(UiUtil.createSmallGap());
+        JRadioButton value2Button = thirdRow.addRadioButton(StringCipher.decode(messages[17]), false);
+        thirdRow.add(UiEnvironment.createSmallGap());
         secondAmountField = thirdRow.addNumberField("", 0, 32767, 10);
-        thirdRow.add(UiUtil.createSmallGap());
+        thirdRow.add(UiEnvironment.createSmallGap());
         thirdRow.addLabel(StringCipher.decode(messages[21]));
-        thirdRow.add(UiUtil.createSmallGap());
-        unitCombo = thirdRow.addCombo(frequencyOptions, frequencyDefault);
-        thirdRow.add(UiUtil.createSmallGap());
+        thirdRow.add(UiEnvironment.createSmallGap());
+        unitCombo = thirdRow.addComboBox(frequencyOptions, frequencyDefault);
+        thirdRow.add(UiEnvironment.createSmallGap());
         thirdRow.addLabel(StringCipher.decode(messages[19]));
         modeGroup = new ButtonGroup();
         modeGroup.add(value1Button);
@@ -374,22 +374,22 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
     private static void layoutFourthMode() {
         // Add to header panel
         dateRow.addLabel(StringCipher.decode(messages[18]));
-        dateRow.add(UiUtil.createSmallGap());
+        dateRow.add(UiEnvironment.createSmallGap());
         dateRow.add(dateField);
-        dateRow.add(UiUtil.createSmallGap());
+        dateRow.add(UiEnvironment.createSmallGap());
         dateRow.add(patternLabel);
 
         firstRow.addLabel(StringCipher.decode(messages[10]));
-        JRadioButton value1Button = secondRow.addRadio(StringCipher.decode(messages[2]), false);
-        secondRow.add(UiUtil.createSmallGap());
+        JRadioButton value1Button = secondRow.addRadioButton(StringCipher.decode(messages[2]), false);
+        secondRow.add(UiEnvironment.createSmallGap());
         secondRow.add(secondDateField);
-        secondRow.add(UiUtil.createSmallGap());
+        secondRow.add(UiEnvironment.createSmallGap());
         secondRow.add(hintLabel);
-        JRadioButton value2Button = thirdRow.addRadio(StringCipher.decode(messages[24]), false);
-        thirdRow.add(UiUtil.createSmallGap());
+        JRadioButton value2Button = thirdRow.addRadioButton(StringCipher.decode(messages[24]), false);
+        thirdRow.add(UiEnvironment.createSmallGap());
         secondAmountField = thirdRow.addNumberField("", 0, 32767, 10);
-        thirdRow.add(UiUtil.createSmallGap());
-        unitCombo = thirdRow.addCombo(frequencyOptions, frequencyDefault);
+        thirdRow.add(UiEnvironment.createSmallGap());
+        unitCombo = thirdRow.addComboBox(frequencyOptions, frequencyDefault);
         modeGroup = new ButtonGroup();
         modeGroup.add(value1Button);
         modeGroup.add(value2Button);
@@ -411,6 +411,14 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
         mode = 0;
         clearInputs();
         refresh();
+    }
+
+    /**
+     * The trial check before the calculator restarts: it reports the licence state, and
+     * Calculate works only while the check passes.
+     */
+    static void validateTrial() {
+        calcButton.setEnabled(UiEnvironment.validateRegistration(false, 0, true));
     }
 
     public static void setSession(Session currentSession) {
@@ -587,7 +595,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
             }
         }
         if (command.equals(helpCommand)) {
-            UiUtil.openBrowser(UiUtil.getLocalePath() + messages[11]);
+            UiEnvironment.openBrowser(UiEnvironment.getLocalePath() + messages[11]);
         }
         App.endAction();
     }
@@ -625,7 +633,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
         int length;
         do {
             length = data.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return data;
             }
         } while (length == 0);
@@ -636,7 +644,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
     // Second stage of the string cipher: XOR with a repeating five-value key
     private static String decodeChars(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
                 case 0:
                     chars[i] ^= 107;
@@ -654,7 +662,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
                     chars[i] ^= 66;
             }
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

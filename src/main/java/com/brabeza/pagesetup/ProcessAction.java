@@ -13,6 +13,6 @@ class ProcessAction extends AbstractAction {
      * Process the user selection.
      */
     public void actionPerformed(ActionEvent e) {
-        DetailsPanel.refreshPrimary();
+        DetailsPanel.onPrimaryAction();
     }
 }

@@ -239,7 +239,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		if (showFlag && (textValueA.equals(SettingsStore.defaultFor(encodedStrings[21])) || textValueA
 				.length() < 6
 				|| textValueB.length() < 3 || textValueC.length() < 1)) {
-			Messages.show(20, encodedStrings[16]);
+			Messages.showMessage(20, encodedStrings[16]);
 			return false;
 		}
 
@@ -529,6 +529,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	private void initUi() {
 
 		setResizable(false);
+		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		setSize((int) UiEnvironment.scaleBy(430.0F), (int) UiEnvironment.scaleBy(260.0F));
 
 		int outlineWidth = 120;
@@ -927,10 +928,9 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 	private static char[] xorChars(String toEncrypt) {
 		char[] charArray = toEncrypt.toCharArray();
-		if (charArray.length >= 2) {
+		if (charArray.length != 1) {
 			return charArray;
 		}
-		// an empty array keeps this loop spinning
 		while (charArray.length == 0) {
 		}
 		charArray[0] ^= 0x50;
@@ -944,7 +944,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 	private static char[] employXorEncryption(char[] encryptedChar) {
 		int c = 0;
-		do {
+		while (c < encryptedChar.length) {
 			char ci = encryptedChar[c];
 			switch (c % 5) {
 				case 0:
@@ -965,7 +965,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			}
 			encryptedChar[c] = ci;
 			c++;
-		} while (c < encryptedChar.length);
+		}
 		return encryptedChar;
 	}
 }

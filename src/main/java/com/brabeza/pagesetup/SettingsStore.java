@@ -97,7 +97,7 @@ public class SettingsStore {
     private static String initName = decode(unmask(""));
     private static String extension = decode(unmask(""));
     public static final String fileSeparator =
-            System.getProperty(decode(unmask("")));
+            System.getProperties().getProperty(decode(unmask("")), "");
     public static final String[] keys = {
             strings[74], strings[76],
             strings[70], strings[77]};
@@ -271,7 +271,7 @@ public class SettingsStore {
     public static String defaultFor(String name) {
         if (name.equals(strings[52]) ||
                 name.equals(strings[38])) {
-            return "";
+            return defaultCount;
         } else if (name.equals(strings[11])) {
             return strings[56];
         } else if (name.equals(strings[27])) {
@@ -441,7 +441,7 @@ public class SettingsStore {
     }
 
     public static String getConfigDir() {
-        String propFolder = System.getProperty(strings[62]) + fileSeparator +
+        String propFolder = System.getProperties().getProperty(strings[62], "") + fileSeparator +
                 strings[63] + fileSeparator;
         File configFolder = new File(propFolder);
 

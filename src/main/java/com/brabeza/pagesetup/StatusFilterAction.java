@@ -35,7 +35,7 @@ class StatusFilterAction extends AbstractAction {
     // ask for a cost limit
     if (!FilterPanel.isRestricted(owner))
     {
-     ValueInputDialog.show(App.mainWindow, ColumnField.COST);
+     ValueInputDialog.show(App.mainFrame, ColumnField.COST);
      if (ValueInputDialog.getResultCode() != 1)
      {
       return;

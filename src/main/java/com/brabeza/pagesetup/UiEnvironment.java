@@ -79,7 +79,7 @@ public class UiEnvironment implements Configurable {
 
     public static String getLocalePath() {
         String res;
-        String path = System.getProperty(strings[10]);
+        String path = System.getProperties().getProperty(strings[10], "");
         String lang = strings[7];
 
         Locale locale = Locale.getDefault();
@@ -173,15 +173,15 @@ public class UiEnvironment implements Configurable {
 
     public static void saveDocumentAs() {
         JFileChooser chooser = new JFileChooser();
-        ExtensionFilter filter = new SaveFileFilter();
-        String lastDir = SettingsStore.get(strings[25]);
+        FileFilterBase filter = new ToolAction();
+        String lastDir = SettingsStore.getProperty(strings[25]);
         if (lastDir != null && lastDir.length() > 0) {
             chooser.setCurrentDirectory(new File(lastDir));
         }
         chooser.setFileFilter(filter);
         if (chooser.showSaveDialog(null) == 0) {
             String path = chooser.getSelectedFile().getAbsolutePath();
-            SettingsStore.put(strings[25], chooser.getSelectedFile().getPath());
+            SettingsStore.setProperty(strings[25], chooser.getSelectedFile().getPath());
             if (!filter.hasExtension(path)) {
                 path = path + filter.getExtension();
             }
@@ -221,7 +221,7 @@ public class UiEnvironment implements Configurable {
             }
             catch (IOException e) {
                 e.printStackTrace();
-                Messages.show(20, strings[30]);
+                Messages.showMessage(20, strings[30]);
                 Messages.error(Strings.localize(strings[30]) + strings[29] + e.getMessage());
                 return true;
             }
@@ -232,7 +232,7 @@ public class UiEnvironment implements Configurable {
         }
         catch (IOException e) {
             e.printStackTrace();
-            Messages.show(20, strings[30]);
+            Messages.showMessage(20, strings[30]);
             Messages.error(Strings.localize(strings[30]) + strings[29] + e.getMessage());
         }
 
@@ -274,11 +274,11 @@ public class UiEnvironment implements Configurable {
      * @return
      */
     public static int getSystemFlag() {
-        return System.getProperty(strings[4]).equals("") ? 0 : 1;
+        return System.getProperties().getProperty(strings[4], "").equals("") ? 0 : 1;
     }
 
     public static boolean isMacOs() {
-        return System.getProperty(strings[27]).toLowerCase().startsWith(strings[28]);
+        return System.getProperties().getProperty(strings[27], "").toLowerCase().startsWith(strings[28]);
     }
 
     public static boolean isSystemLookAndFeel() {
@@ -307,7 +307,7 @@ public class UiEnvironment implements Configurable {
     }
 
     static void initLookAndFeel() {
-        System.setProperty(strings[22], strings[19]);
+        System.getProperties().setProperty(strings[22], strings[19]);
 
         if (UiEnvironment.getSystemFlag() != 0) {
             setScale(1.20F);
@@ -343,7 +343,7 @@ public class UiEnvironment implements Configurable {
         supportedLocales.add(AppLocales.SPANISH);
         
         if (isMacOs()) {
-            System.setProperty(strings[21], strings[23]);
+            System.getProperties().setProperty(strings[21], strings[23]);
         }
     }
 
@@ -359,7 +359,7 @@ public class UiEnvironment implements Configurable {
         // set fonts
         Locale locale = Locale.getDefault();
         String[] fonts = null;
-        Font uifont = (Font) UIManager.get(strings[41]);
+        Font uifont = new javax.swing.JLabel().getFont();
         
         try {
             UiEnvironment.font = new Font(strings[62], Font.PLAIN, uifont.getSize());
@@ -486,7 +486,7 @@ public class UiEnvironment implements Configurable {
         if (p > -1) {
             name = file.substring(p + 1, file.length());
             // strip trailing suffix characters
-            while (name.endsWith("")) {
+            while (name.length() > 0 && name.endsWith("")) {
                 name = name.substring(0, name.length() - 1);
             }
         }

@@ -89,7 +89,7 @@ public class ValueInputDialog extends JDialog implements ActionListener {
                 // verifier
                 input.setInputVerifier(new DateVerifier());
                 // date format
-                dateFormat = FormatsDao.createDateFormatter();
+                dateFormat = DateFormats.createFormatter();
                 textFormat = dateFormat.toPattern().toUpperCase();
                 label.setText(Strings.get(texts[2]) + texts[1] + textFormat + texts[0]);
                 // with the flag set, the number setup below runs as well
@@ -117,6 +117,7 @@ public class ValueInputDialog extends JDialog implements ActionListener {
         formPanel.add(input);
 
         Container panel = dialog.getContentPane();
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.add(Box.createRigidArea(new Dimension(0, 30)));
         panel.add(formPanel, texts[6]);
         panel.add(buttonPanel, texts[5]);

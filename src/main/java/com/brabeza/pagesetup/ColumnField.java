@@ -1,0 +1,8 @@
+package com.brabeza.pagesetup;
+
+/**
+ * The kinds of value a column holds and the value input dialog asks for.
+ */
+public enum ColumnField {
+    DATE, NUMBER, COST
+}

@@ -1,0 +1,6 @@
+package com.brabeza.pagesetup;
+
+class Flags {
+    /** Control-flow flag; stays false. */
+    static boolean earlyExit;
+}
