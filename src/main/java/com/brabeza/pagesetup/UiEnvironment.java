@@ -181,7 +181,7 @@ public class UiEnvironment implements Configurable {
         chooser.setFileFilter(filter);
         if (chooser.showSaveDialog(null) == 0) {
             String path = chooser.getSelectedFile().getAbsolutePath();
-            SettingsStore.setProperty(strings[25], chooser.getSelectedFile().getPath());
+            if (strings[25].length() > 0) SettingsStore.setProperty(strings[25], chooser.getSelectedFile().getPath());
             if (!filter.hasExtension(path)) {
                 path = path + filter.getExtension();
             }

@@ -111,6 +111,18 @@ final class Gui {
         SwingUtilities.invokeAndWait(action);
     }
 
+    /** @return the value of a private static field of the details panel */
+    static Object details(String field) throws Exception {
+        return field(DetailsPanel.class, field);
+    }
+
+    /** @return the value of a private static field */
+    static Object field(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
     /** @return the components of the type within the container, in order */
     static <T> List<T> find(Container root, Class<T> type) {
         List<T> found = new ArrayList<>();

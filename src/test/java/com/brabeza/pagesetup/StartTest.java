@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.UIManager;
+
 import org.junit.Test;
 
 public class StartTest {
@@ -19,6 +21,8 @@ public class StartTest {
             assertSame(app, DetailsPanel.getInstance().getTopLevelAncestor());
             assertEquals(3, app.mainPanel.table.getRowCount());
             assertTrue(app.mainPanel.table.isShowing());
+            assertEquals(App.getLookAndFeelClassName(), UIManager.getLookAndFeel().getClass().getName());
+            assertSame(UiEnvironment.getFont(), app.getFont());
         });
     }
 }
