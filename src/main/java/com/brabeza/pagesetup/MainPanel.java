@@ -89,12 +89,12 @@ class MainPanel extends JPanel implements TableHolder {
     void open(Profile document) {
         data.setRecords(document == null ? Collections.emptyList() : document.getRecords());
         table.refreshColumns(document != null && document.getProfileData().includesTime() ? 1 : 0);
-        filterPanel.combo.setSelectedIndex(0);
         current.setText("");
         for (Ordered o : ordered) {
             o.getComponent().setVisible(false);
         }
-        refreshView();
+        // the All item's action clears the filter and refreshes the view
+        filterPanel.combo.setSelectedIndex(0);
         showPage(document == null ? 3 : view);
     }
 
@@ -127,6 +127,8 @@ class MainPanel extends JPanel implements TableHolder {
     void showPage(int page) {
         if (page != 3) {
             view = page;
+        }
+        if (page == 2) {
             documentPanel.reload();
         }
         cards.show(pages, Integer.toString(page));

@@ -18,12 +18,7 @@ class RecordIndex {
 
     /** @return the position of the record with the id, or -1 */
     int indexOf(Integer id) {
-        for (int i = 0; i < records.size(); i++) {
-            if (id != null && records.get(i).getId() == id) {
-                return i;
-            }
-        }
-        return -1;
+        return TableData.indexOf(records, id);
     }
 
     Session getRecord(int index) {

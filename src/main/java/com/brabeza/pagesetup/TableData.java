@@ -54,8 +54,13 @@ public class TableData implements DataSource {
 
     /** @return the row of the record with the id, or -1 */
     int rowOf(Integer id) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (id != null && rows.get(i).getId() == id) {
+        return indexOf(rows, id);
+    }
+
+    /** @return the position of the record with the id in the list, or -1 */
+    static int indexOf(List<Session> records, Integer id) {
+        for (int i = 0; i < records.size(); i++) {
+            if (id != null && records.get(i).getId() == id) {
                 return i;
             }
         }
