@@ -62,10 +62,6 @@ class PrintPreview extends JFrame {
         refresh();
     }
 
-    int getPageIndex() {
-        return pageIndex;
-    }
-
     void setPageIndex(int index) {
         pageIndex = Math.max(0, index);
     }
