@@ -25,11 +25,11 @@ public enum Frequency {
         return values()[index];
     }
 
-    /** @return the date one period after the given one */
-    public Date next(Date date) {
+    /** @return the date the given number of periods after the given one */
+    public Date next(Date date, int periods) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(field, step);
+        calendar.add(field, step * periods);
         return calendar.getTime();
     }
 }

@@ -144,7 +144,7 @@ public class Profile {
             root.addContent(e);
         }
         try (OutputStream out = new FileOutputStream(path)) {
-            new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
+            new XMLOutputter(Format.getPrettyFormat().setTextMode(Format.TextMode.PRESERVE)).output(new Document(root), out);
             this.path = path;
             dirty = false;
         } catch (IOException ex) {

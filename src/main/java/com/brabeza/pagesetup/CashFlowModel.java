@@ -82,7 +82,7 @@ class CashFlowModel {
     private List<Date> dueDates() {
         List<Date> dates = new ArrayList<>();
         for (Date date = first(); count > 0 ? dates.size() < count : !date.after(until());
-                date = active().getFrequency().next(date)) {
+                date = active().getFrequency().next(first(), dates.size())) {
             dates.add(date);
         }
         return dates;

@@ -118,7 +118,7 @@ class MenuBuilder {
             }
             if (pageSetup.getPrintableWidth() > 0 && pageSetup.getPrintableHeight() > 0) {
                 paper.setImageableArea(landscape ? pageSetup.getTopMargin() : pageSetup.getLeftMargin(),
-                        landscape ? pageSetup.getLeftMargin() : pageSetup.getTopMargin(),
+                        landscape ? paper.getHeight() - pageSetup.getLeftMargin() - pageSetup.getPrintableWidth() : pageSetup.getTopMargin(),
                         landscape ? pageSetup.getPrintableHeight() : pageSetup.getPrintableWidth(),
                         landscape ? pageSetup.getPrintableWidth() : pageSetup.getPrintableHeight());
             }

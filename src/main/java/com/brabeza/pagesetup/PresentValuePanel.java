@@ -415,10 +415,14 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
 
     /**
      * The trial check before the calculator restarts: it reports the licence state, and
-     * Calculate works only while the check passes.
+     * Calculate, and Help and Back (whose blank commands act as Calculate), work only while
+     * the check passes.
      */
     static void validateTrial() {
-        calcButton.setEnabled(UiEnvironment.validateRegistration(false, 0, true));
+        boolean valid = UiEnvironment.validateRegistration(false, 0, true);
+        calcButton.setEnabled(valid);
+        helpButton.setEnabled(valid);
+        backButton.setEnabled(valid);
     }
 
     public static void setSession(Session currentSession) {

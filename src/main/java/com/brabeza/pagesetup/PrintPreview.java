@@ -59,7 +59,7 @@ class PrintPreview extends JFrame {
 
     private void turn(int pages) {
         setPageIndex(pageIndex + pages);
-        refresh();
+        reload();
     }
 
     void setPageIndex(int index) {

@@ -85,6 +85,9 @@ public class TableData implements DataSource {
     }
 
     private Session step(int delta) {
+        if (rows.isEmpty()) {
+            return current;
+        }
         int row = Math.max(0, Math.min(rows.size() - 1, rows.indexOf(current) + delta));
         current = rows.get(row);
         return current;

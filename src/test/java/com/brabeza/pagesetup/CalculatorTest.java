@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -57,9 +59,21 @@ public class CalculatorTest {
     }
 
     @Test
-    public void theTrialCheckReportsTheLicenceAndDisablesCalculate() throws Exception {
+    public void theTrialCheckReportsTheLicenceAndDisablesEveryButtonThatCalculates() throws Exception {
         assertEquals(1, trialMessages.size());
-        assertFalse(((JButton) Gui.field(PresentValuePanel.class, "calcButton")).isEnabled());
+        for (String button : new String[]{"calcButton", "helpButton", "backButton"}) {
+            assertFalse(button, ((JButton) Gui.field(PresentValuePanel.class, button)).isEnabled());
+        }
+    }
+
+    @Test
+    public void monthlyDueDatesKeepTheDayOfTheFirstDate() {
+        CashFlowModel model = new CashFlowModel();
+        model.setAmount(new Amount(12, Frequency.MONTH, App.getSettings()));
+        model.setStartDate(new GregorianCalendar(2026, Calendar.JANUARY, 31).getTime());
+        model.setCount(3);
+        String last = DateFormat.getDateInstance(DateFormat.MEDIUM).format(new GregorianCalendar(2026, Calendar.MARCH, 31).getTime());
+        assertTrue(model.describe(), model.describe().contains(" - " + last + ": "));
     }
 
     @Test
@@ -95,10 +109,10 @@ public class CalculatorTest {
         model.setStartDate((Date) record.getField(Session.START));
         assertTrue(model.validate(record).isEmpty());
         assertTrue(model.describe().startsWith("1 x 12, "));
-        model.setStartDate(Frequency.YEAR.next(record.getEnd()));
+        model.setStartDate(Frequency.YEAR.next(record.getEnd(), 1));
         assertEquals(1, model.validate(record).size());
         model.setStartDate((Date) record.getField(Session.START));
-        model.setEndDate(Frequency.YEAR.next(record.getEnd()));
+        model.setEndDate(Frequency.YEAR.next(record.getEnd(), 1));
         model.setCount(3);
         assertTrue(model.describe().startsWith("3 x 12, "));
     }

@@ -88,6 +88,26 @@ public class DetailsTest {
         assertEquals(3, NoticeStore.current().getRequest().options);
     }
 
+    @Test
+    public void theButtonsOnAnEmptyFilteredTableLeaveTheDetailsAsTheyWere() throws Exception {
+        String path = App.getDocument().getPath();
+        String withoutComplete = Gui.document(Gui.BUILD, Gui.TEST);
+        Gui.run(() -> App.reload(withoutComplete));
+        try {
+            choose(0);
+            Gui.run(() -> app.mainPanel.filterPanel.combo.setSelectedItem(FilterPanel.COMPLETE_ITEM));
+            assertEquals(0, app.mainPanel.table.getRowCount());
+            Gui.run(() -> ((JButton) unchecked("secondButton")).doClick());
+            Gui.run(() -> ((JButton) unchecked("firstButton")).doClick());
+            assertEquals("Build", title());
+        } finally {
+            Gui.run(() -> {
+                app.mainPanel.filterPanel.combo.setSelectedItem(FilterPanel.ALL_ITEM);
+                App.reload(path);
+            });
+        }
+    }
+
     private static Object unchecked(String field) {
         try {
             return Gui.details(field);

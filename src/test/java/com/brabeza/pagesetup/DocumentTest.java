@@ -21,10 +21,11 @@ import com.brabeza.Session;
 public class DocumentTest {
     private static App app;
     private static String path;
+    private static final String SUMMARY = "  two\n  lines  \n";
 
     @BeforeClass
     public static void start() throws Exception {
-        path = Gui.document(Gui.PLAN, Gui.BUILD, Gui.TEST);
+        path = Gui.document(Gui.PLAN.replace("Agreed.", SUMMARY), Gui.BUILD, Gui.TEST);
         app = Gui.start(path);
     }
 
@@ -57,6 +58,7 @@ public class DocumentTest {
         assertEquals(target.getPath(), App.getDocument().getPath());
         assertEquals("Plan Build Test ", titles());
         assertEquals(before, titles());
+        assertEquals(SUMMARY, App.getDocument().getRecords().get(0).getRecordSet().getSummary());
         assertTrue(Gui.run(() -> app.mainPanel.table.setRowSelectionInterval(1, 1)).isEmpty());
         assertEquals("Build", App.getCurrent().getText());
         assertEquals("Build", ((JLabel) Gui.details("titleLabel")).getText());

@@ -112,5 +112,10 @@ public class TableTest {
         assertTrue(seen[0]);
         assertTrue(seen[1]);
         assertEquals(2, ValueInputDialog.getResultCode());
+        Gui.run(() -> ValueInputDialog.show(App.mainFrame, ColumnField.COST), dialog -> {
+            seen[1] = Gui.find(dialog.getContentPane(), JTextField.class).get(0).getInputVerifier() instanceof NumberVerifier;
+            Gui.find(dialog.getContentPane(), javax.swing.JButton.class).get(0).doClick();
+        });
+        assertTrue("the cost prompt takes a number", seen[1]);
     }
 }
