@@ -93,7 +93,7 @@ public class App extends JFrame {
                 setSaved(true);
                 Messages.status("Saved " + document.getPath());
             } catch (SaveException ex) {
-                Messages.log(Messages.ERROR, ex.getMessage());
+                Messages.showError(ex.getMessage());
             }
         }
     }

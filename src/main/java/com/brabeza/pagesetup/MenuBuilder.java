@@ -41,7 +41,7 @@ class MenuBuilder {
         file.addSeparator();
         file.add(app.mainPanel.quitAction);
         JMenu edit = new JMenu("Edit");
-        addItem(edit, "Copy", e -> copy(app.mainPanel.table));
+        addItem(edit, "Copy", e -> app.mainPanel.table.copySelection());
         addItem(edit, "Preferences...", e -> SettingsDialog.show(App.mainFrame));
         JMenu help = new JMenu("Help");
         addItem(help, "Register...", e -> InputDialog.show(App.mainFrame, true, false));
@@ -79,12 +79,6 @@ class MenuBuilder {
     void setEnabledAll(boolean enabled) {
         for (int i = 0; i < menuBar.getMenuCount(); i++) {
             menuBar.getMenu(i).setEnabled(enabled);
-        }
-    }
-
-    private static void copy(ResultTable table) {
-        if (table.getSelectedRowCount() > 0) {
-            table.copySelection();
         }
     }
 

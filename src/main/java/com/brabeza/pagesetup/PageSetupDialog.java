@@ -141,6 +141,7 @@ public class PageSetupDialog {
     			final String errMsg = configPath + strings[66];
     			Messages.showError(errMsg);
     			logError(strings[60], errMsg);
+    			return paperSizes;
     			}
 
         			InputSource entriesSource = new InputSource(entriesReader);
@@ -150,6 +151,7 @@ public class PageSetupDialog {
                     entriesBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
                     entriesBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                     Document entriesDoc = entriesBuilder.build(entriesSource);
+                    entriesReader.close( );
                     Element entriesRootElement = entriesDoc.getRootElement( );
 
                     // get the list of paper size elements   
@@ -1091,6 +1093,24 @@ public class PageSetupDialog {
         paperName = savedState.getPaperName( );
         printBackground = savedState.getPrintBackground( );
         printHeaders = savedState.getPrintHeaders( );
+        selectedIndex = savedState.getSelectedIndex( );
+
+    	// and in the settings store, where a preview placed the changed ones
+    	SettingsStore.setProperty(strings[52], marginUnit);
+    	SettingsStore.setProperty(strings[33], Integer.toString(customScale));
+    	SettingsStore.setProperty(strings[56], Integer.toString(percentScale));
+    	SettingsStore.setProperty(strings[41], Integer.toString(fitToPages));
+    	SettingsStore.setProperty(strings[28], printHeaders ? ("") : (""));
+    	SettingsStore.setProperty(strings[55], paperName);
+    	SettingsStore.setProperty(strings[36], printBackground ? ("") : (""));
+    	SettingsStore.setProperty(strings[59], Double.toString(paperWidth));
+    	SettingsStore.setProperty(strings[35], Double.toString(paperHeight));
+    	SettingsStore.setProperty(strings[39], Double.toString(leftMargin));
+    	SettingsStore.setProperty(strings[37], Double.toString(topMargin));
+    	SettingsStore.setProperty(strings[58], Double.toString(printableWidth));
+    	SettingsStore.setProperty(strings[30], Double.toString(printableHeight));
+    	SettingsStore.setProperty(strings[40], Integer.toString(selectedIndex));
+    	SettingsStore.setProperty(strings[32], paperSizeIndex);
         
 		hideDialog( );
 		

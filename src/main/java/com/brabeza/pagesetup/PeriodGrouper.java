@@ -60,6 +60,7 @@ public class PeriodGrouper extends GroupingBase {
                 }
 
                 default: {
+                    DateUtil.truncate(entryTime, false);
                     periodEnd.add(Calendar.DATE, 1);
                 }
             }

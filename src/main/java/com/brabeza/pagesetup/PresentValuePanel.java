@@ -296,6 +296,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
 
         // Add to header panel
         RowPanel panel = firstModePanel;
+        panel.removeAll();
         dateRow.addLabel(StringCipher.decode(messages[16]));
         dateRow.add(UiEnvironment.createSmallGap());
         dateRow.add(dateField);
@@ -333,6 +334,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
     }
 
     private static void layoutThirdMode() {
+        secondModePanel.removeAll();
         dateRow.addLabel(StringCipher.decode(messages[18]));
         dateRow.add(UiEnvironment.createSmallGap());
         dateRow.add(dateField);
@@ -372,6 +374,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
     }
 
     private static void layoutFourthMode() {
+        thirdModePanel.removeAll();
         // Add to header panel
         dateRow.addLabel(StringCipher.decode(messages[18]));
         dateRow.add(UiEnvironment.createSmallGap());

@@ -90,7 +90,7 @@ public class ResultTable extends JTable implements MouseListener {
 
         int md;
 
-        boolean cont = rowsselected.length != rowsselected[rowsselected.length - 1] - rowsselected[0] + 1
+        boolean cont = numrows == 0 || numcols == 0 || rowsselected.length != rowsselected[rowsselected.length - 1] - rowsselected[0] + 1
                 || numrows != rowsselected.length;
 
         if (!cont) {

@@ -176,6 +176,10 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			instance.showPage(pageIndex);
 			instance.setLocationRelativeTo(parentFrame);
 			instance.setVisible(true);
+			// closed with the window's close control: cancelled
+			if (result == 0) {
+				result = RESULT_CANCEL;
+			}
 			return true;
 		} else {
 			result = RESULT_CANCEL;
@@ -264,7 +268,8 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			}
 		}
 
-		repeatValue = Integer.parseInt(repeatField.getText());
+		repeatValue = repeatField.getText().length() > 0 ? Integer
+				.parseInt(repeatField.getText()) : 1;
 		unitValue = (String) unitCombo.getSelectedItem();
 		flagValueA = flagCheckB.isSelected();
 		flagValueB = flagCheckA.isSelected();
@@ -433,7 +438,9 @@ public class SettingsDialog extends JDialog implements ActionListener,
 				}
 			case 2:
 				SettingsStore.loadDefault(encodedStrings[11]);
-				SettingsStore.loadDefault(encodedStrings[5]);
+				SettingsStore.loadDefault(encodedStrings[20]);
+				SettingsStore.loadDefault(encodedStrings[2]);
+				SettingsStore.loadDefault(encodedStrings[4]);
 				if (i == 0) {
 					break;
 				}

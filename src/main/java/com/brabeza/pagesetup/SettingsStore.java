@@ -197,6 +197,9 @@ public class SettingsStore {
             throw new Exception(Strings.get(strings[2]));
         }
 
+        if (settings == null) {
+            readSetting(name);
+        }
         settings.setProperty(name, value);
         saveFile();
     }
@@ -374,7 +377,9 @@ public class SettingsStore {
             }
         }
 
-        settings.load(new FileInputStream(propFile));
+        try (FileInputStream in = new FileInputStream(propFile)) {
+            settings.load(in);
+        }
     }
 
     /**
@@ -385,12 +390,16 @@ public class SettingsStore {
     private static void saveFile() throws IOException {
         String propFile = resolvePath(false);
 
-        FileOutputStream out = new FileOutputStream(propFile);
-
-        settings.store(out, "");
+        try (FileOutputStream out = new FileOutputStream(propFile)) {
+            settings.store(out, "");
+        }
     }
 
     public static void save() {
+        // nothing read, nothing changed
+        if (settings == null) {
+            return;
+        }
         try {
             saveFile();
         } catch (IOException ex) {

@@ -191,11 +191,11 @@ public class UiEnvironment implements Configurable {
                     App.commitEdits();
                     App.getDocument().saveAs(path);
                     Messages.status(Strings.localize(strings[26]) + path);
+                    App.setSaved(true);
                 }
                 catch (SaveException ex) {
-                    Messages.log(30, Strings.localize(strings[24]));
+                    Messages.showMessage(30, Strings.localize(strings[24]));
                 }
-                App.setSaved(true);
             }
         }
     }
@@ -223,7 +223,7 @@ public class UiEnvironment implements Configurable {
                 e.printStackTrace();
                 Messages.showMessage(20, strings[30]);
                 Messages.error(Strings.localize(strings[30]) + strings[29] + e.getMessage());
-                return true;
+                return false;
             }
         }
         try {
@@ -294,6 +294,7 @@ public class UiEnvironment implements Configurable {
             File localeFile = new File(strings[86]);
             FileReader localeReader = new FileReader(localeFile);
             count = localeReader.read(buff);
+            localeReader.close();
         }
         catch (Exception ex) {
             count = 0;

@@ -59,7 +59,7 @@ public class ValueInputDialog extends JDialog implements ActionListener {
         // create dialog, if not done yet
         if (dialog == null) dialog = new ValueInputDialog(frame);
         mode = modeIfDateOrNumeric;
-        dialog.setLocationRelativeTo(frame);    // set location relative to owner
+        resultCode = 2;
         buildLayout();
     }
 
@@ -123,6 +123,7 @@ public class ValueInputDialog extends JDialog implements ActionListener {
         panel.add(buttonPanel, texts[5]);
 
         dialog.setSize(200, 90);
+        dialog.setLocationRelativeTo(dialog.getOwner());    // set location relative to owner
         dialog.setResizable(false);
         dialog.getRootPane().setDefaultButton(button1);
 

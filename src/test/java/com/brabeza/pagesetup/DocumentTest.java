@@ -66,6 +66,22 @@ public class DocumentTest {
     }
 
     @Test
+    public void saveOrSaveAsThatCannotWriteShowsTheError() throws Exception {
+        File target = new File(Files.createTempDirectory("saved").toFile(), "missing/copy.xml");
+        List<String> messages = Gui.run(UiEnvironment::saveDocumentAs, dialog -> {
+            JFileChooser chooser = Gui.find(dialog, JFileChooser.class).get(0);
+            chooser.setSelectedFile(target);
+            chooser.approveSelection();
+        });
+        assertEquals(1, messages.size());
+        assertEquals(path, App.getDocument().getPath());
+        String blocked = Gui.document(Gui.PLAN);
+        Gui.run(() -> App.reload(blocked));
+        assertTrue(new File(blocked).delete() && new File(blocked).mkdir());
+        assertEquals(1, Gui.run(app::save).size());
+    }
+
+    @Test
     public void aFileThatIsNotADocumentIsRefused() throws Exception {
         File html = File.createTempFile("page", ".xml");
         Files.write(html.toPath(), "<html><body/></html>".getBytes(StandardCharsets.UTF_8));

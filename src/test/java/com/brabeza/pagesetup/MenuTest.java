@@ -66,7 +66,7 @@ public class MenuTest {
         assertTrue(menu.secondaryButton.getBorder() instanceof EmptyBorder);
     }
 
-    private static HashMap entries(int firstDay, int secondDay) {
+    private static HashMap entries(int firstHour, int secondHour) {
         GregorianCalendar day = GroupingBase.getPeriodCalendar(7, System.currentTimeMillis(), new GregorianCalendar());
         day.set(Calendar.HOUR_OF_DAY, 10);
         HashMap table = new HashMap();
@@ -75,18 +75,21 @@ public class MenuTest {
         Entry large = new Entry();
         large.add("a");
         large.add("b");
-        day.add(Calendar.DATE, firstDay);
+        day.add(Calendar.HOUR_OF_DAY, firstHour);
         table.put(Long.toString(day.getTimeInMillis()), small);
-        day.add(Calendar.DATE, secondDay - firstDay);
+        day.add(Calendar.HOUR_OF_DAY, secondHour - firstHour);
         table.put(Long.toString(day.getTimeInMillis()), large);
         return table;
     }
 
     @Test
-    public void groupByPeriodKeepsTheLargerEntryOfAWeekAndEachEntryOfADay() {
-        HashMap week = PeriodGrouper.groupByPeriod(entries(1, 5), 2);
+    public void groupByPeriodKeepsTheLargerEntryOfAWeekOrADayAndEachDaysEntry() {
+        HashMap week = PeriodGrouper.groupByPeriod(entries(24, 120), 2);
         assertEquals(1, week.size());
         assertEquals(2, ((Entry) week.values().iterator().next()).size());
-        assertEquals(2, PeriodGrouper.groupByPeriod(entries(1, 2), 0).size());
+        HashMap day = PeriodGrouper.groupByPeriod(entries(24, 27), 0);
+        assertEquals(1, day.size());
+        assertEquals(2, ((Entry) day.values().iterator().next()).size());
+        assertEquals(2, PeriodGrouper.groupByPeriod(entries(24, 48), 0).size());
     }
 }

@@ -50,6 +50,7 @@ public class PageSetupTest {
 
     @Test
     public void applyComputesAndStoresMarginsAndPrintableArea() throws Exception {
+        SettingsStore.setProperty("", "0");
         Gui.run(() -> dialog.showDialog(App.mainFrame));
         enter("1", "1", "0.5", "0.5");
         Gui.run(() -> new PageSetupDialog.ApplyActionListener(dialog).actionPerformed(null));
@@ -74,14 +75,16 @@ public class PageSetupTest {
     }
 
     @Test
-    public void cancelRestoresTheStateSavedWhenShown() throws Exception {
+    public void cancelAfterPreviewRestoresTheStateSavedWhenShownAndInTheStore() throws Exception {
+        SettingsStore.setProperty("", "7");
         Gui.run(() -> dialog.showDialog(App.mainFrame));
-        double left = dialog.getLeftMargin();
         enter("2", "1", "0.5", "0.5");
         Gui.run(() -> new PageSetupDialog.ApplyRefreshActionListener(dialog).actionPerformed(null));
         assertEquals(144.0, dialog.getLeftMargin(), 0.0);
         Gui.run(() -> new PageSetupDialog.RevertActionListener(dialog).actionPerformed(null));
-        assertEquals(left, dialog.getLeftMargin(), 0.0);
+        assertEquals(7.0, dialog.getLeftMargin(), 0.0);
         assertFalse(showing());
+        Gui.run(() -> dialog.showDialog(App.mainFrame));
+        assertEquals(7.0, dialog.getLeftMargin(), 0.0);
     }
 }

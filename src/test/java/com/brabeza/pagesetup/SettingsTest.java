@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -60,6 +61,19 @@ public class SettingsTest {
         assertFalse(((List) seen.get("page three combos")).contains(2));
         assertEquals(19, seen.get("refilled"));
         assertEquals(false, seen.get("visible"));
+        assertEquals(2, SettingsDialog.result);
+    }
+
+    @Test
+    public void closingTheWindowCancelsSoTheDialogShowsAgain() throws Exception {
+        int[] shown = new int[1];
+        for (int i = 0; i < 2; i++) {
+            Gui.run(() -> SettingsDialog.show(App.mainFrame), dialog -> {
+                shown[0]++;
+                dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            });
+        }
+        assertEquals(2, shown[0]);
         assertEquals(2, SettingsDialog.result);
     }
 

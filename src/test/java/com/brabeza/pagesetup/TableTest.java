@@ -82,8 +82,13 @@ public class TableTest {
     }
 
     @Test
-    public void copyOfASelectionThatIsNotContiguousShowsTheMessage() throws Exception {
+    public void copyOfASelectionThatIsNotContiguousOrEmptyShowsTheMessage() throws Exception {
         assertEquals("1:before", copy(0, 2, 0, 1));
+        List<String> messages = Gui.run(() -> {
+            app.mainPanel.table.clearSelection();
+            app.getJMenuBar().getMenu(1).getItem(0).doClick();
+        });
+        assertEquals(1, messages.size());
     }
 
     @Test
