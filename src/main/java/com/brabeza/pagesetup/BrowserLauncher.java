@@ -9,7 +9,7 @@ import java.net.URISyntaxException;
  * Opens a URL in the desktop's browser.
  */
 class BrowserLauncher {
-    static void a(String url) throws IOException {
+    static void openURL(String url) throws IOException {
         if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
             throw new IOException("No browser is available for " + url);
         }

@@ -227,7 +227,7 @@ public class UiEnvironment implements Configurable {
             }
         }
         try {
-            BrowserLauncher.a(url);
+            BrowserLauncher.openURL(url);
             return true;
         }
         catch (IOException e) {
