@@ -322,18 +322,18 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
             secondButton.setEnabled(false);
         }
 
-        setLabelText(titleLabel, (String)selection.getField(1));
-        setLabelText(startTimeLabel, DateFormats.formatTime((Date)selection.getField(2)));
-        setLabelText(durationLabel, DateFormats.formatTime((Date)selection.getField(3)));
-        setLabelText(quartersLabel, selection.getField(4).toString());
+        setLabelText(titleLabel, (String)selection.getField(Session.TITLE));
+        setLabelText(startTimeLabel, DateFormats.formatTime((Date)selection.getField(Session.START)));
+        setLabelText(durationLabel, DateFormats.formatTime((Date)selection.getField(Session.DURATION)));
+        setLabelText(quartersLabel, selection.getField(Session.COST).toString());
         String status = null;
-        switch (((StatusCode) selection.getField(180)).getCode()) {
-            case 1:
+        switch (((StatusCode) selection.getField(Session.STATUS)).getCode()) {
+            case StatusCode.COMPLETE:
                 status = Strings.get(strings[16]);
                 if (Request.flag == 0) {
                     break;
                 }
-            case 2:
+            case StatusCode.IN_PROGRESS:
                 status = Strings.get(strings[15]);
                 if (Request.flag == 0) {
                     break;
@@ -343,7 +343,7 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
                 break;
         }
         setLabelText(statusLabel, status);
-        setLabelText(minutesLabel, selection.getField(5).toString());
+        setLabelText(minutesLabel, selection.getField(Session.BUDGET).toString());
         refreshFirstTable();
         refreshSecondTable();
         RecordSet recordSet = selection.getRecordSet();
@@ -547,7 +547,7 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
                 }
             }
             if (null != sessionToAdopt) {
-                if (recordIndex.contains((Integer) sessionToAdopt.getField(181))) {
+                if (recordIndex.contains((Integer) sessionToAdopt.getField(Session.ID))) {
                     session.select(sessionToAdopt);
                 }
                 selection = sessionToAdopt;

@@ -171,7 +171,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
         if (command.equals(okLabel)) {
             if (!allowEmpty) {
-                Messages.showMessage(20, messages[10]);
+                Messages.showMessage(Messages.WARNING, messages[10]);
             }
             result = JOptionPane.CANCEL_OPTION;
             setVisible(false);
@@ -206,7 +206,7 @@ public class InputDialog extends JDialog implements ActionListener {
                 Messages.info(messages[2] + content);
             }
         } catch (UnsupportedFlavorException ufe) {
-            Messages.showMessage(20, messages[0]);
+            Messages.showMessage(Messages.WARNING, messages[0]);
         } catch (IOException ioe) {
             Messages.error(messages[3] + ioe.getMessage());
         } catch (Exception e) {

@@ -250,7 +250,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
     public static void checkSetting() {
         String value = SettingsStore.getProperty(messages[23]);
         if (value.equals(SettingsStore.defaultFor(messages[23])) || value.equals("")) {
-            Messages.showMessage(20, messages[22]);
+            Messages.showMessage(Messages.WARNING, messages[22]);
             SettingsDialog.showDialog(App.mainFrame, 3);
         }
     }
@@ -540,12 +540,12 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
         }
         ArrayList notices = model.validate(session);
         if (notices.isEmpty()) {
-            Messages.showNotice(10, StringCipher.decode(messages[0]) + " " + model.describe());
+            Messages.showNotice(Messages.INFO, StringCipher.decode(messages[0]) + " " + model.describe());
             resetToggle();
             return true;
         } else {
             String notice = (String) notices.get(0);
-            Messages.showNotice(10, notice);
+            Messages.showNotice(Messages.INFO, notice);
             return false;
         }
     }

@@ -99,7 +99,7 @@ public class ResultTable extends JTable implements MouseListener {
         }
 
         if (cont) {
-            Messages.showMessage(20, copyErrorText);
+            Messages.showMessage(Messages.WARNING, copyErrorText);
             return;
         }
         for (int i = 0; i < numrows; i++) {

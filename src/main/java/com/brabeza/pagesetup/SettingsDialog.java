@@ -243,7 +243,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		if (showFlag && (textValueA.equals(SettingsStore.defaultFor(encodedStrings[21])) || textValueA
 				.length() < 6
 				|| textValueB.length() < 3 || textValueC.length() < 1)) {
-			Messages.showMessage(20, encodedStrings[16]);
+			Messages.showMessage(Messages.WARNING, encodedStrings[16]);
 			return false;
 		}
 

@@ -144,7 +144,7 @@ public class UiEnvironment implements Configurable {
     public static void setDebugMode(boolean mode)
     {
         debugMode = mode;
-        Messages.log(10, debugMode ? strings[32] : strings[31]);
+        Messages.log(Messages.INFO, debugMode ? strings[32] : strings[31]);
     }
 
     /**
@@ -179,7 +179,7 @@ public class UiEnvironment implements Configurable {
             chooser.setCurrentDirectory(new File(lastDir));
         }
         chooser.setFileFilter(filter);
-        if (chooser.showSaveDialog(null) == 0) {
+        if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
             String path = chooser.getSelectedFile().getAbsolutePath();
             if (strings[25].length() > 0) SettingsStore.setProperty(strings[25], chooser.getSelectedFile().getPath());
             if (!filter.hasExtension(path)) {
@@ -194,7 +194,7 @@ public class UiEnvironment implements Configurable {
                     App.setSaved(true);
                 }
                 catch (SaveException ex) {
-                    Messages.showMessage(30, Strings.localize(strings[24]));
+                    Messages.showMessage(Messages.ERROR, Strings.localize(strings[24]));
                 }
             }
         }
@@ -221,7 +221,7 @@ public class UiEnvironment implements Configurable {
             }
             catch (IOException e) {
                 e.printStackTrace();
-                Messages.showMessage(20, strings[30]);
+                Messages.showMessage(Messages.WARNING, strings[30]);
                 Messages.error(Strings.localize(strings[30]) + strings[29] + e.getMessage());
                 return false;
             }
@@ -232,7 +232,7 @@ public class UiEnvironment implements Configurable {
         }
         catch (IOException e) {
             e.printStackTrace();
-            Messages.showMessage(20, strings[30]);
+            Messages.showMessage(Messages.WARNING, strings[30]);
             Messages.error(Strings.localize(strings[30]) + strings[29] + e.getMessage());
         }
 
