@@ -52,8 +52,8 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
     private static JButton secondButton = null;
     private static JLabel startTimeLabel = null;
     private static JLabel durationLabel = null;
-    private static JLabel quartersLabel = null;
-    private static JLabel minutesLabel = null;
+    private static JLabel costLabel = null;
+    private static JLabel budgetLabel = null;
     private static JLabel statusLabel = null;
     private static JScrollPane leftScrollPane = null;
     private static JTable leftScrollPaneTable = null;
@@ -65,7 +65,7 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
 
     private static final String firstTabTitle = Strings.get(decodeString(toXorChars("")));
     private static final String secondTabTitle = Strings.get(decodeString(toXorChars("")));
-    private static final String emptyTappedTitle = Strings.get(decodeString(toXorChars("")));
+    private static final String emptyTabTitle = Strings.get(decodeString(toXorChars("")));
     private static final String presentValueTabTitle = Strings.get(decodeString(toXorChars("")));
 
     private static String[] strings = {decodeString(toXorChars("")), decodeString(toXorChars("")),
@@ -174,13 +174,13 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
             firstTabInfoPanel.add(durationLabel);
             firstTabInfoPanel.add(Box.createRigidArea(largeSpace));
 
-            JLabel quartersCaption = createLabelWithText(40, 18, Strings.get(strings[3]));
-            quartersLabel = createLabel(45, 18);
-            quartersLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-            quartersCaption.setLabelFor(quartersLabel);
-            firstTabInfoPanel.add(quartersCaption);
+            JLabel costCaption = createLabelWithText(40, 18, Strings.get(strings[3]));
+            costLabel = createLabel(45, 18);
+            costLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+            costCaption.setLabelFor(costLabel);
+            firstTabInfoPanel.add(costCaption);
             firstTabInfoPanel.add(Box.createRigidArea(smallSpace));
-            firstTabInfoPanel.add(quartersLabel);
+            firstTabInfoPanel.add(costLabel);
             firstTabInfoPanel.add(Box.createRigidArea(largeSpace));
 
             JLabel statusCaption = createLabelWithText(40, 18, Strings.get(strings[5]));
@@ -191,13 +191,13 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
             firstTabInfoPanel.add(statusLabel);
             firstTabInfoPanel.add(Box.createRigidArea(largeSpace));
 
-            JLabel minutesCaption = createLabelWithText(55, 18, Strings.get(strings[8]));
-            minutesLabel = createLabel(38, 18);
-            minutesLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-            minutesCaption.setLabelFor(minutesLabel);
-            firstTabInfoPanel.add(minutesCaption);
+            JLabel budgetCaption = createLabelWithText(55, 18, Strings.get(strings[8]));
+            budgetLabel = createLabel(38, 18);
+            budgetLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+            budgetCaption.setLabelFor(budgetLabel);
+            firstTabInfoPanel.add(budgetCaption);
             firstTabInfoPanel.add(Box.createRigidArea(smallSpace));
-            firstTabInfoPanel.add(minutesLabel);
+            firstTabInfoPanel.add(budgetLabel);
 
             JPanel firstTabTablePanel = new RowPanel(new Dimension(headerWidth, (int) (125 * UiEnvironment.getScale())), 0, 5);
             firstTabTablePanel.setLayout(new BoxLayout(firstTabTablePanel, BoxLayout.X_AXIS));
@@ -325,7 +325,7 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
         setLabelText(titleLabel, (String)selection.getField(Session.TITLE));
         setLabelText(startTimeLabel, DateFormats.formatTime((Date)selection.getField(Session.START)));
         setLabelText(durationLabel, DateFormats.formatTime((Date)selection.getField(Session.DURATION)));
-        setLabelText(quartersLabel, selection.getField(Session.COST).toString());
+        setLabelText(costLabel, selection.getField(Session.COST).toString());
         String status = null;
         switch (((StatusCode) selection.getField(Session.STATUS)).getCode()) {
             case StatusCode.COMPLETE:
@@ -343,7 +343,7 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
                 break;
         }
         setLabelText(statusLabel, status);
-        setLabelText(minutesLabel, selection.getField(Session.BUDGET).toString());
+        setLabelText(budgetLabel, selection.getField(Session.BUDGET).toString());
         refreshFirstTable();
         refreshSecondTable();
         RecordSet recordSet = selection.getRecordSet();
@@ -359,12 +359,12 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
             tabbedPane.getComponentAt(1).setEnabled(true);
             if (Request.flag != 0) {
                 summaryArea.setText("");
-                tabbedPane.setTitleAt(1, emptyTappedTitle);
+                tabbedPane.setTitleAt(1, emptyTabTitle);
                 tabbedPane.getComponentAt(1).setEnabled(false);
             }
         } else {
             summaryArea.setText("");
-            tabbedPane.setTitleAt(1, emptyTappedTitle);
+            tabbedPane.setTitleAt(1, emptyTabTitle);
             tabbedPane.getComponentAt(1).setEnabled(false);
         }
         PresentValuePanel.setSession(selection);

@@ -48,7 +48,7 @@ public class DetailsTest {
     public void choosingARecordFillsTheLabelsTablesAndSummary() throws Exception {
         choose(0);
         assertEquals("Plan", title());
-        assertEquals("1000.0", ((JLabel) Gui.details("minutesLabel")).getText());
+        assertEquals("1000.0", ((JLabel) Gui.details("budgetLabel")).getText());
         assertEquals(0, ((JTable) Gui.details("leftScrollPaneTable")).getRowCount());
         assertEquals(1, ((JTable) Gui.details("rightScrollPaneTable")).getRowCount());
         JTabbedPane tabs = (JTabbedPane) Gui.details("tabbedPane");

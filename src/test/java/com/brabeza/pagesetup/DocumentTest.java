@@ -62,7 +62,7 @@ public class DocumentTest {
         assertTrue(Gui.run(() -> app.mainPanel.table.setRowSelectionInterval(1, 1)).isEmpty());
         assertEquals("Build", App.getCurrent().getText());
         assertEquals("Build", ((JLabel) Gui.details("titleLabel")).getText());
-        assertEquals("5000.0", ((JLabel) Gui.details("minutesLabel")).getText());
+        assertEquals("5000.0", ((JLabel) Gui.details("budgetLabel")).getText());
     }
 
     @Test
