@@ -98,10 +98,10 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	private static JComboBox countUnitCombo = null;
 	private static ButtonGroup modeGroup = null;
 
-	private static JCheckBox flagCheckA = null;
+	private static JCheckBox flagCheckB = null;
 
 	private static JComboBox unitCombo = null;
-	private static JCheckBox flagCheckB = null;
+	private static JCheckBox flagCheckA = null;
 
 	private static JLabel iconLabel = null;
 	private static JRadioButton choiceRadioOne = null;
@@ -115,10 +115,10 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	private static JRadioButton yesRadio = null;
 	private static JRadioButton noRadio = null;
 	private static ButtonGroup yesNoGroup = null;
-	private static JCheckBox flagCheckC = null;
-
-	private static JCheckBox flagCheckD = null;
 	private static JCheckBox flagCheckE = null;
+
+	private static JCheckBox flagCheckC = null;
+	private static JCheckBox flagCheckD = null;
 
 	private static InputField fieldOne = null;
 	private static InputField fieldTwo = null;
@@ -136,9 +136,9 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	private static String choiceValue = "";
 	private static boolean flagValueC = false;
 	private static boolean flagValueD = true;
-	private static String stringValueA = "";
-	private static String stringValueB = "";
-	private static String stringValueC = "";
+	private static String startFormatValue = "";
+	private static String yesNoValue = "";
+	private static String intervalValue = "";
 	private static boolean flagValueE = true;
 	private static String textValueA = "";
 	private static String textValueB = "";
@@ -211,19 +211,19 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		if (flagValueE && currentProfile != null) {
 			ProfileData profileData = currentProfile.getProfileData();
 			boolean dateOnly = !profileData.includesTime();
-			stringValueA = DateFormats.getFormat(profileData.getFormatIndex(),
+			startFormatValue = DateFormats.getFormat(profileData.getFormatIndex(),
 					dateOnly);
-			stringValueC = profileData.getInterval();
-			stringValueB = dateOnly ? "" : "";
+			intervalValue = profileData.getInterval();
+			yesNoValue = dateOnly ? "" : "";
 			if (SettingsStore.counter != 0) {
-				stringValueA = SettingsStore.getProperty(encodedStrings[11]);
-				stringValueC = SettingsStore.getProperty(encodedStrings[20]);
-				stringValueB = SettingsStore.getProperty(encodedStrings[2]);
+				startFormatValue = SettingsStore.getProperty(encodedStrings[11]);
+				intervalValue = SettingsStore.getProperty(encodedStrings[20]);
+				yesNoValue = SettingsStore.getProperty(encodedStrings[2]);
 			}
 		} else {
-			stringValueA = SettingsStore.getProperty(encodedStrings[11]);
-			stringValueC = SettingsStore.getProperty(encodedStrings[20]);
-			stringValueB = SettingsStore.getProperty(encodedStrings[2]);
+			startFormatValue = SettingsStore.getProperty(encodedStrings[11]);
+			intervalValue = SettingsStore.getProperty(encodedStrings[20]);
+			yesNoValue = SettingsStore.getProperty(encodedStrings[2]);
 		}
 
 		textValueA = SettingsStore.getProperty(encodedStrings[21]);
@@ -235,7 +235,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	}
 
 	private static boolean saveSettings() {
-		int validate = SettingsStore.counter;
+		int counter = SettingsStore.counter;
 		textValueA = fieldOne.getText();
 		textValueB = fieldTwo.getText();
 		textValueC = fieldThree.getText();
@@ -256,7 +256,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 				countValue = countContents.length() > 0 ? Integer
 						.parseInt(countContents) : 1;
 				modeValue = encodedStrings[0];
-				if (validate != 0) {
+				if (counter != 0) {
 					countValueAlt = countContents.length() > 0 ? Integer
 							.parseInt(countContents) : 1;
 					modeValue = encodedStrings[8];
@@ -271,21 +271,21 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		repeatValue = repeatField.getText().length() > 0 ? Integer
 				.parseInt(repeatField.getText()) : 1;
 		unitValue = (String) unitCombo.getSelectedItem();
-		flagValueA = flagCheckB.isSelected();
-		flagValueB = flagCheckA.isSelected();
+		flagValueA = flagCheckA.isSelected();
+		flagValueB = flagCheckB.isSelected();
 		choiceValue = choiceGroup.getSelection().getActionCommand();
-		flagValueC = flagCheckD.isSelected();
-		flagValueD = flagCheckE.isSelected();
-		stringValueB = yesNoGroup.getSelection().getActionCommand();
-		stringValueA = DateFormats.getFormat(startCombo
-				.getSelectedIndex(), stringValueB
+		flagValueC = flagCheckC.isSelected();
+		flagValueD = flagCheckD.isSelected();
+		yesNoValue = yesNoGroup.getSelection().getActionCommand();
+		startFormatValue = DateFormats.getFormat(startCombo
+				.getSelectedIndex(), yesNoValue
 				.equals(yesCommand));
-		stringValueC = (String) intervalCombo.getSelectedItem();
-		flagValueE = flagCheckC.isSelected();
+		intervalValue = (String) intervalCombo.getSelectedItem();
+		flagValueE = flagCheckE.isSelected();
 
 		if (repeatValue < 1) {
 			repeatValue = 1;
-			if (validate == 0) {
+			if (counter == 0) {
 				if (repeatValue > 100) {
 					repeatValue = 100;
 				}
@@ -307,10 +307,10 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		SettingsStore.setProperty(encodedStrings[14], (flagValueB ? ""
 				: ""));
 		SettingsStore.setProperty(encodedStrings[9], choiceValue);
-		SettingsStore.setProperty(encodedStrings[11], stringValueA);
-		SettingsStore.setProperty(encodedStrings[20], stringValueC);
+		SettingsStore.setProperty(encodedStrings[11], startFormatValue);
+		SettingsStore.setProperty(encodedStrings[20], intervalValue);
 		SettingsStore.setProperty(encodedStrings[4], (flagValueE ? "" : ""));
-		String replacement = stringValueB.equals(yesCommand) ? ""
+		String replacement = yesNoValue.equals(yesCommand) ? ""
 				: "";
 		SettingsStore.setProperty(encodedStrings[2], replacement);
 		SettingsStore.setProperty(encodedStrings[5], (flagValueC ? "" : ""));
@@ -325,13 +325,13 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		int validate = SettingsStore.counter;
+		int counter = SettingsStore.counter;
 		String command = e.getActionCommand();
 		if (command.equals(cancelCommand)) {
 			showFlag = false;
 			setVisible(false);
 			result = RESULT_CANCEL;
-			if (validate == 0) {
+			if (counter == 0) {
 				return;
 			}
 		}
@@ -342,7 +342,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			showFlag = false;
 			setVisible(false);
 			result = RESULT_OK;
-			if (validate == 0) {
+			if (counter == 0) {
 				return;
 			}
 		}
@@ -361,7 +361,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 					resetPage(3);
 					currentPage.revalidate();
 					currentPage.repaint();
-					if (validate != 0) {
+					if (counter != 0) {
 						break;
 					}
 					return;
@@ -378,7 +378,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	}
 
 	private void showPage(int index) {
-		int validate = SettingsStore.counter;
+		int counter = SettingsStore.counter;
 		if (null != currentPage) {
 			getContentPane().remove(currentPage);
 		}
@@ -386,17 +386,17 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		switch (currentIndex) {
 			case 0:
 				currentPage = pageOne;
-				if (validate == 0) {
+				if (counter == 0) {
 					break;
 				}
 			case 1:
 				currentPage = pageTwo;
-				if (validate == 0) {
+				if (counter == 0) {
 					break;
 				}
 			case 2:
 				currentPage = pageThree;
-				if (validate == 0) {
+				if (counter == 0) {
 					break;
 				}
 			case 3:
@@ -416,7 +416,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	}
 
 	private void resetPage(int index) {
-		int i = SettingsStore.counter;
+		int counter = SettingsStore.counter;
 		switch (index) {
 			case 0:
 				SettingsStore.loadDefault(encodedStrings[18]);
@@ -426,14 +426,14 @@ public class SettingsDialog extends JDialog implements ActionListener,
 				SettingsStore.loadDefault(encodedStrings[19]);
 				SettingsStore.loadDefault(encodedStrings[13]);
 				SettingsStore.loadDefault(encodedStrings[14]);
-				if (i == 0) {
+				if (counter == 0) {
 					break;
 				}
 			case 1:
 				SettingsStore.loadDefault(encodedStrings[9]);
 				SettingsStore.loadDefault(encodedStrings[5]);
 				SettingsStore.loadDefault(encodedStrings[6]);
-				if (i == 0) {
+				if (counter == 0) {
 					break;
 				}
 			case 2:
@@ -441,7 +441,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 				SettingsStore.loadDefault(encodedStrings[20]);
 				SettingsStore.loadDefault(encodedStrings[2]);
 				SettingsStore.loadDefault(encodedStrings[4]);
-				if (i == 0) {
+				if (counter == 0) {
 					break;
 				}
 			case 3:
@@ -456,7 +456,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	}
 
 	private static void updateControls() {
-		int defaultFlag = SettingsStore.counter;
+		int counter = SettingsStore.counter;
 		boolean unlimitedSelected = modeValue
 				.equals(Strings.get(encodedStrings[30]));
 		modeRadioA.setSelected(unlimitedSelected);
@@ -466,7 +466,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		if (modeValue.equals(encodedStrings[8])) {
 			countField.setText(Integer.toString(countValueAlt));
 			countUnitCombo.setSelectedItem(encodedStrings[8]);
-			if (defaultFlag != 0) {
+			if (counter != 0) {
 				countField.setText(Integer.toString(countValue));
 				countUnitCombo.setSelectedItem(encodedStrings[0]);
 			}
@@ -477,25 +477,25 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		unitCombo.setSelectedItem(unitValue);
 
-		flagCheckB.setSelected(flagValueA);
-		flagCheckA.setSelected(flagValueB);
+		flagCheckA.setSelected(flagValueA);
+		flagCheckB.setSelected(flagValueB);
 
 		choiceBlock: {
 			if (choiceValue.equals(Strings.get(encodedStrings[28]))) {
 				choiceRadioTwo.setSelected(true);
-				if (defaultFlag == 0) {
+				if (counter == 0) {
 					break choiceBlock;
 				}
 			}
 			if (choiceValue.equals(Strings.get(encodedStrings[29]))) {
 				choiceRadioThree.setSelected(true);
-				if (defaultFlag == 0) {
+				if (counter == 0) {
 					break choiceBlock;
 				}
 			}
 			if (choiceValue.equals(Strings.get(encodedStrings[24]))) {
 				choiceRadioFour.setSelected(true);
-				if (defaultFlag != 0) {
+				if (counter != 0) {
 					choiceRadioOne.setSelected(true);
 				}
 			} else {
@@ -513,7 +513,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		if (selectedIndex != -1) {
 			startCombo.setSelectedIndex(selectedIndex);
-			if (defaultFlag != 0) {
+			if (counter != 0) {
 				startCombo
 						.setSelectedItem(DateFormats.getSecondFormat(selectedFlag));
 			}
@@ -521,11 +521,10 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			startCombo.setSelectedItem(DateFormats
 					.getSecondFormat(selectedFlag));
 		}
-		String text = SettingsStore.getProperty(encodedStrings[20]);
-		intervalCombo.setSelectedItem(text);
+		intervalCombo.setSelectedItem(SettingsStore.getProperty(encodedStrings[20]));
 
-		flagCheckD.setSelected(flagValueC);
-		flagCheckE.setSelected(flagValueD);
+		flagCheckC.setSelected(flagValueC);
+		flagCheckD.setSelected(flagValueD);
 
 		fieldOne.setText(textValueA);
 		fieldTwo.setText(textValueB);
@@ -539,8 +538,8 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		setSize((int) UiEnvironment.scaleBy(430.0F), (int) UiEnvironment.scaleBy(260.0F));
 
-		int outlineWidth = 120;
-		int outlineHeight = 40;
+		int listWidth = 120;
+		int listHeight = 40;
 
 		Vector listItems = new Vector();
 		listItems.add(Strings.get(encodedStrings[39]));
@@ -549,19 +548,19 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		listItems.add(Strings.get(encodedStrings[35]));
 
 		sectionList = new JList(listItems);
-		JScrollPane jsp = new JScrollPane(sectionList);
-		jsp.setPreferredSize(new Dimension(outlineWidth, outlineHeight));
-		jsp.setAlignmentX(LEFT_ALIGNMENT);
+		JScrollPane listScrollPane = new JScrollPane(sectionList);
+		listScrollPane.setPreferredSize(new Dimension(listWidth, listHeight));
+		listScrollPane.setAlignmentX(LEFT_ALIGNMENT);
 
-		JPanel jPanel = new JPanel();
-		jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
+		JPanel listPanel = new JPanel();
+		listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
 		final JLabel label = new JLabel(
 				Strings.get(encodedStrings[36]));
 		label.setLabelFor(sectionList);
-		jPanel.add(label);
-		jPanel.add(Box.createRigidArea(new Dimension(0, 5)));
-		jPanel.add(jsp);
-		jPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		listPanel.add(label);
+		listPanel.add(Box.createRigidArea(new Dimension(0, 5)));
+		listPanel.add(listScrollPane);
+		listPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
 		createPages();
 		showPage(0);
@@ -582,7 +581,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		actionPanel.add(cancelButton);
 
 		Container pane = getContentPane();
-		pane.add(jPanel, encodedStrings[38]);
+		pane.add(listPanel, encodedStrings[38]);
 		pane.add(currentPage, encodedStrings[33]);
 		pane.add(actionPanel, encodedStrings[34]);
 
@@ -610,16 +609,16 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	private void buildPageFour(Dimension simpleSize,
 			int strutHeight) {
 		pageFour = newPage();
-		final int innocentFactor = (int) UiEnvironment.scaleBy(40.0F);
-		final int complicitFactor = (int) UiEnvironment.scaleBy(180.0F);
-		final int innocentCount = (int) UiEnvironment.scaleBy(150.0F);
+		final int labelsWidth = (int) UiEnvironment.scaleBy(40.0F);
+		final int fieldsWidth = (int) UiEnvironment.scaleBy(180.0F);
+		final int panelsHeight = (int) UiEnvironment.scaleBy(150.0F);
 
 		final int padding = (int) UiEnvironment.scaleBy(10.0F);
 
-		FormPanel labelsPanel = new FormPanel(new Dimension(innocentFactor,
-				innocentCount), BoxLayout.Y_AXIS);
-		FormPanel fieldsPanel = new FormPanel(new Dimension(complicitFactor,
-				innocentCount), BoxLayout.Y_AXIS);
+		FormPanel labelsPanel = new FormPanel(new Dimension(labelsWidth,
+				panelsHeight), BoxLayout.Y_AXIS);
+		FormPanel fieldsPanel = new FormPanel(new Dimension(fieldsWidth,
+				panelsHeight), BoxLayout.Y_AXIS);
 		FormPanel frame = new FormPanel(new Dimension((int) simpleSize
 				.getWidth(), 200), BoxLayout.X_AXIS);
 		labelsPanel.addComponent(UiEnvironment.createVerticalStrut((int) UiEnvironment.scaleBy(4.0F)));
@@ -652,9 +651,9 @@ public class SettingsDialog extends JDialog implements ActionListener,
 
 		FormPanel modePanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
 		FormPanel counterPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
-		FormPanel checkAPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
-		FormPanel unitPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
 		FormPanel checkBPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
+		FormPanel unitPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
+		FormPanel checkAPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
 		modeRadioA = modePanel.addRadioButton(Strings.get(encodedStrings[30]), modeValue
 						.equals(Strings.get(encodedStrings[30])));
 		StringBuffer buffer = new StringBuffer(modeRadioA.getText());
@@ -715,7 +714,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		modeGroup.add(modeRadioA);
 		modeGroup.add(modeRadioB);
 
-		flagCheckA = checkAPanel.addCheckBox(Strings.get(encodedStrings[43]), flagValueB);
+		flagCheckB = checkBPanel.addCheckBox(Strings.get(encodedStrings[43]), flagValueB);
 
 		Vector unitItems = new Vector();
 		unitItems.add(Strings.get(encodedStrings[42]));
@@ -723,59 +722,59 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		unitPanel.addLabel(Strings.get(encodedStrings[45]));
 		unitCombo = unitPanel.addComboBox(unitItems, unitValue);
 		unitPanel.addLabel(Strings.get( encodedStrings[41]));
-		flagCheckB = checkBPanel.addCheckBox(Strings.get(encodedStrings[48]),
+		flagCheckA = checkAPanel.addCheckBox(Strings.get(encodedStrings[48]),
 				flagValueA);
 		pageOne.addComponents(new Component[]{
 				createLabel(Strings.get(encodedStrings[51])),
 				Box.createVerticalStrut(strutHeight), modePanel, counterPanel,
-				checkAPanel, unitPanel, checkBPanel});
+				checkBPanel, unitPanel, checkAPanel});
 
 	}
 
 	private void buildPageTwo(Dimension simpleSize,
 			int strutHeight) {
-		int showThreatMessage = SettingsStore.counter;
+		int counter = SettingsStore.counter;
 		pageTwo = newPage();
 
 		FormPanel iconPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
-		String baseValue = Strings.get(encodedStrings[22]);
-		String winValue = Strings.get(encodedStrings[28]);
-		String loseValue = Strings.get(encodedStrings[29]);
-		String threatValue = Strings.get(encodedStrings[24]);
-		String imagePath = "";
+		String firstChoice = Strings.get(encodedStrings[22]);
+		String secondChoice = Strings.get(encodedStrings[28]);
+		String thirdChoice = Strings.get(encodedStrings[29]);
+		String fourthChoice = Strings.get(encodedStrings[24]);
+		String iconText = "";
 		labelBlock: {
-			if (choiceValue.equals(baseValue)) {
-				imagePath = "";
-				if (showThreatMessage == 0) {
+			if (choiceValue.equals(firstChoice)) {
+				iconText = "";
+				if (counter == 0) {
 					break labelBlock;
 				}
 			}
-			if (choiceValue.equals(winValue)) {
-				imagePath = optionLabelOne;
-				if (showThreatMessage == 0) {
+			if (choiceValue.equals(secondChoice)) {
+				iconText = optionLabelOne;
+				if (counter == 0) {
 					break labelBlock;
 				}
 			}
-			if (choiceValue.equals(loseValue)) {
-				imagePath = optionLabelTwo;
-				if (showThreatMessage == 0) {
+			if (choiceValue.equals(thirdChoice)) {
+				iconText = optionLabelTwo;
+				if (counter == 0) {
 					break labelBlock;
 				}
 			}
-			if (choiceValue.equals(threatValue)) {
-				imagePath = optionLabelThree;
+			if (choiceValue.equals(fourthChoice)) {
+				iconText = optionLabelThree;
 			}
 		}
-		iconLabel = iconPanel.addIconLabel(imagePath,
+		iconLabel = iconPanel.addIconLabel(iconText,
 				new ImageIcon(UiEnvironment.getDataDir()
 						+ encodedStrings[27]));
-		choiceRadioOne = iconPanel.addRadioButton(baseValue, choiceValue
-				.equals(baseValue));
-		choiceRadioTwo = iconPanel.addRadioButton(winValue, choiceValue.equals(winValue));
-		choiceRadioThree = iconPanel.addRadioButton(loseValue, choiceValue
-				.equals(loseValue));
-		choiceRadioFour = iconPanel.addRadioButton(threatValue, choiceValue
-				.equals(threatValue));
+		choiceRadioOne = iconPanel.addRadioButton(firstChoice, choiceValue
+				.equals(firstChoice));
+		choiceRadioTwo = iconPanel.addRadioButton(secondChoice, choiceValue.equals(secondChoice));
+		choiceRadioThree = iconPanel.addRadioButton(thirdChoice, choiceValue
+				.equals(thirdChoice));
+		choiceRadioFour = iconPanel.addRadioButton(fourthChoice, choiceValue
+				.equals(fourthChoice));
 		choiceGroup = new ButtonGroup();
 		choiceGroup.add(choiceRadioOne);
 		choiceGroup.add(choiceRadioTwo);
@@ -786,16 +785,16 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		choiceRadioThree.addActionListener(new ThirdRadioListener(this));
 		choiceRadioFour.addActionListener(new FourthRadioListener(this));
 
+		FormPanel checkCPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
+		flagCheckC = checkCPanel.addCheckBox(Strings.get(encodedStrings[25]), flagValueC);
 		FormPanel checkDPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
-		flagCheckD = checkDPanel.addCheckBox(Strings.get(encodedStrings[25]), flagValueC);
-		FormPanel checkEPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
-		flagCheckE = checkEPanel.addCheckBox(Strings.get(encodedStrings[26]), flagValueD);
+		flagCheckD = checkDPanel.addCheckBox(Strings.get(encodedStrings[26]), flagValueD);
 
 		pageTwo.addComponents(new Component[]{
 				createLabel(Strings.get(encodedStrings[23])),
 				Box.createVerticalStrut(strutHeight), iconLabel, choiceRadioOne,
-				choiceRadioTwo, choiceRadioThree, choiceRadioFour, checkDPanel,
-				checkEPanel});
+				choiceRadioTwo, choiceRadioThree, choiceRadioFour, checkCPanel,
+				checkDPanel});
 	}
 
 	private void buildPageThree(Dimension simpleSize,
@@ -815,27 +814,27 @@ public class SettingsDialog extends JDialog implements ActionListener,
 		yesNoGroup.add(yesRadio);
 		yesNoGroup.add(noRadio);
 
-		String firstValue = SettingsStore.getProperty(encodedStrings[11]);
-		String secondValue = SettingsStore.getProperty(encodedStrings[20]);
+		String storedStart = SettingsStore.getProperty(encodedStrings[11]);
+		String storedInterval = SettingsStore.getProperty(encodedStrings[20]);
 		Vector timeItems = DateFormats.formatAll(Calendar
 				.getInstance().getTime(), SettingsStore.getProperty(
 				encodedStrings[2]).equals(""));
 
-		FormPanel candidatePanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
-		startCombo = candidatePanel.addComboBox(timeItems, firstValue);
+		FormPanel startPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
+		startCombo = startPanel.addComboBox(timeItems, storedStart);
 
-		FormPanel outlinePanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
-		outlinePanel.addLabel(encodedStrings[54]);
-		intervalCombo = outlinePanel.addComboBox(Strings.intervalItems,
-				secondValue);
+		FormPanel intervalPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
+		intervalPanel.addLabel(encodedStrings[54]);
+		intervalCombo = intervalPanel.addComboBox(Strings.intervalItems,
+				storedInterval);
 		intervalCombo.addItemListener(new IntervalComboListener(this,
-				secondValue));
-		pageThree.add(outlinePanel);
-		pageThree.add(candidatePanel);
+				storedInterval));
+		pageThree.add(intervalPanel);
+		pageThree.add(startPanel);
 		pageThree.add(Box.createVerticalStrut(strutHeight));
-		FormPanel checkCPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
-		flagCheckC = checkCPanel.addCheckBox(encodedStrings[53], flagValueE);
-		pageThree.add(flagCheckC);
+		FormPanel checkEPanel = new FormPanel(simpleSize, BoxLayout.X_AXIS);
+		flagCheckE = checkEPanel.addCheckBox(encodedStrings[53], flagValueE);
+		pageThree.add(flagCheckE);
 	}
 
 	private FormPanel newPage() {
@@ -860,7 +859,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 	}
 
 	private static void refreshStartCombo() {
-		int unlimitedWarning = SettingsStore.counter;
+		int counter = SettingsStore.counter;
 		if (null != startCombo) {
 			boolean forceMonth = yesRadio.isSelected();
 			int index = startCombo.getSelectedIndex();
@@ -873,10 +872,10 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			while (iterator.hasNext()) {
 				String entry = (String) iterator.next();
 				startCombo.addItem(entry);
-				if (unlimitedWarning != 0) {
+				if (counter != 0) {
 					break;
 				}
-				if (unlimitedWarning == 0) {
+				if (counter == 0) {
 					continue;
 				}
 			}
@@ -884,7 +883,7 @@ public class SettingsDialog extends JDialog implements ActionListener,
 			// reset the selection.
 			if (index != -1) {
 				startCombo.setSelectedIndex(index);
-				if (unlimitedWarning == 0) {
+				if (counter == 0) {
 					return;
 				}
 			}
