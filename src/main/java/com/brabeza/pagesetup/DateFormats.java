@@ -129,7 +129,7 @@ public class DateFormats {
     }
 
     static void refreshFormats() {
-        int debugFlag = SettingsStore.counter;
+        int counter = SettingsStore.counter;
         separator = SettingsStore.getProperty(encodedPatterns[9]);
         pattern1 = encodedPatterns[4] + separator + encodedPatterns[2] + separator + encodedPatterns[7];
         pattern2 = encodedPatterns[2] + separator + encodedPatterns[4] + separator + encodedPatterns[7];
@@ -153,7 +153,7 @@ public class DateFormats {
         pattern34 = encodedPatterns[2] + separator + encodedPatterns[4] + separator + encodedPatterns[5];
         formats.set(18, new DateFormatEntry(pattern33, pattern34, 18));
 
-        if (debugFlag != 0)
+        if (counter != 0)
             App.countEnabled = !App.countEnabled;
     }
 
@@ -166,7 +166,7 @@ public class DateFormats {
     }
 
     public static Vector formatAll(Date date, boolean swapOrder) {
-        int debugFlag = SettingsStore.counter;
+        int counter = SettingsStore.counter;
         refreshFormats();
 
         Vector result = new Vector();
@@ -175,9 +175,9 @@ public class DateFormats {
 
         while (iterator.hasNext()) {
             item = (DateFormatEntry) iterator.next();
-            if (debugFlag != 0) break;
+            if (counter != 0) break;
             result.add(formatWith(date, item, swapOrder));
-            if (debugFlag != 0) break;
+            if (counter != 0) break;
         }
 
         return result;
@@ -189,16 +189,16 @@ public class DateFormats {
     }
 
     public static int indexOfFormat(String s1) {
-        int debugFlag = SettingsStore.counter;
+        int counter = SettingsStore.counter;
 
         DateFormatEntry item = null;
         for (Iterator it = formats.iterator(); it.hasNext(); ) {
             item = (DateFormatEntry) it.next();
             boolean found = (s1.equals(item.getPattern(true)));
-            if (debugFlag != 0) return found ? 1 : 0;
+            if (counter != 0) return found ? 1 : 0;
             if (found || s1.equals(item.getPattern(false)))
                 return item.getIndex();
-            if (debugFlag != 0) break;
+            if (counter != 0) break;
         }
 
         return -1;
@@ -223,15 +223,15 @@ public class DateFormats {
     }
 
     public static String formatCounted(Date date) {
-        int debugFlag = SettingsStore.counter;
+        int counter = SettingsStore.counter;
 
         String order = SettingsStore.getProperty(encodedPatterns[0]);
         SimpleDateFormat formatter = new SimpleDateFormat(getFormat(12, order.equals("")));
         String result = formatter.format(date);
 
         if (App.countEnabled) {
-            debugFlag++;
-            SettingsStore.counter = debugFlag;
+            counter++;
+            SettingsStore.counter = counter;
         }
 
         return result;

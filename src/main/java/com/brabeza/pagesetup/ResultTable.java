@@ -24,7 +24,7 @@ public class ResultTable extends JTable implements MouseListener {
     public ResultTable(TableHolder owner) {
         super();
         this.owner = owner;
-        this.data = (TableData) this.owner.getData();
+        this.data = this.owner.getData();
         columns = new Vector();
         initTable();
     }
@@ -47,39 +47,37 @@ public class ResultTable extends JTable implements MouseListener {
     }
 
     public void refreshColumns(int mode) {
-        int debugFlag = TableData.loopFlag;
+        int loopFlag = TableData.loopFlag;
         model.setMode(mode);
 
         int i = 0;
         while (i < columns.size()) {
             TableColumn tableColumn = (TableColumn) columns.elementAt(i);
-            Object identifier = tableColumn.getIdentifier();
-            TableColumn remover = getColumn(identifier);
-            removeColumn(remover);
+            removeColumn(getColumn(tableColumn.getIdentifier()));
             i++;
-            if (debugFlag != 0) break;
+            if (loopFlag != 0) break;
         }
-        if (debugFlag == 0)
+        if (loopFlag == 0)
             columns.removeAllElements();
 
         i = 0;
         while (i < model.getColumnCount()) {
-            ColumnInfo info = (ColumnInfo) model.getColumnInfo(i);
+            ColumnInfo info = model.getColumnInfo(i);
             TableColumn column = new TableColumn(info.header, 40, renderer, null);
             column.setIdentifier(info.identifier);
             columns.add(column);
             addColumn(column);
 
             i++;
-            if (debugFlag != 0) return;
-            if (debugFlag != 0) break;
+            if (loopFlag != 0) return;
+            if (loopFlag != 0) break;
         }
         revalidate();
         repaint();
     }
 
     public void copySelection() {
-        int debugFlag = TableData.loopFlag;
+        int loopFlag = TableData.loopFlag;
         StringBuffer sbf = new StringBuffer();
         // Check to ensure we have selected only a contiguous block of cells
         int numcols, numrows;
@@ -88,25 +86,25 @@ public class ResultTable extends JTable implements MouseListener {
         int[] rowsselected = getSelectedRows();
         int[] colsselected = getSelectedColumns();
 
-        int md;
+        int modelColumn;
 
-        boolean cont = numrows == 0 || numcols == 0 || rowsselected.length != rowsselected[rowsselected.length - 1] - rowsselected[0] + 1
+        boolean notContiguous = numrows == 0 || numcols == 0 || rowsselected.length != rowsselected[rowsselected.length - 1] - rowsselected[0] + 1
                 || numrows != rowsselected.length;
 
-        if (!cont) {
-            cont = colsselected.length != colsselected[colsselected.length - 1] - colsselected[0] + 1
+        if (!notContiguous) {
+            notContiguous = colsselected.length != colsselected[colsselected.length - 1] - colsselected[0] + 1
                     || numcols != colsselected.length;
         }
 
-        if (cont) {
+        if (notContiguous) {
             Messages.showMessage(Messages.WARNING, copyErrorText);
             return;
         }
         for (int i = 0; i < numrows; i++) {
             for (int j = 0; j < numcols; j++) {
-                md = convertColumnIndexToModel(colsselected[j]);
-                Object value = model.getValueAt(rowsselected[i], md);
-                if (debugFlag != 0) break;
+                modelColumn = convertColumnIndexToModel(colsselected[j]);
+                Object value = model.getValueAt(rowsselected[i], modelColumn);
+                if (loopFlag != 0) break;
                 if (null == value) {
                     sbf.append("");
                 } else if (!(value instanceof Date)) {
@@ -114,7 +112,7 @@ public class ResultTable extends JTable implements MouseListener {
                 }
                 if (j < numcols - 1) sbf.append("\t");
             }
-            if (debugFlag != 0) break;
+            if (loopFlag != 0) break;
             sbf.append("\n");
         }
         StringSelection stsel = new StringSelection(sbf.toString());
