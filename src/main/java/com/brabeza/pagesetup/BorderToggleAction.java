@@ -14,11 +14,11 @@ class BorderToggleAction extends AbstractAction {
 
     final EmptyBorder normalBorder;
 
-    BorderToggleAction(MenuBuilder aThis, String caption, Icon icon, BevelBorder selectedBorder, EmptyBorder normalBorder1) {
+    BorderToggleAction(MenuBuilder owner, String caption, Icon icon, BevelBorder selectedBorder, EmptyBorder normalBorder) {
         super(caption, icon);
-        owner = aThis;
+        this.owner = owner;
         this.selectedBorder = selectedBorder;
-        normalBorder = normalBorder1;
+        this.normalBorder = normalBorder;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -79,11 +79,11 @@ public class InputDialog extends JDialog implements ActionListener {
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
     }
 
-    public static void show(Component parent, boolean show, boolean allowEmpty) {
+    public static void show(Component parent, boolean showWarning, boolean allowEmpty) {
         int debugFlag = Config.debugFlag;
         Frame frame = JOptionPane.getFrameForComponent(parent);
 
-        InputDialog.showWarning = show;
+        InputDialog.showWarning = showWarning;
         InputDialog.allowEmpty = allowEmpty;
 
         if (instance == null) {
@@ -117,7 +117,7 @@ public class InputDialog extends JDialog implements ActionListener {
         textField = new JTextField();
 
         // labels
-        JLabel warningLabel1 = new JLabel(Strings.localize(messages[5]));
+        JLabel promptLabel = new JLabel(Strings.localize(messages[5]));
 
         // panel
         panel = new JPanel();
@@ -128,7 +128,7 @@ public class InputDialog extends JDialog implements ActionListener {
             warningLabel = new JLabel(Strings.localize(messages[7]));
             panel.add(warningLabel);
         }
-        panel.add(warningLabel1);
+        panel.add(promptLabel);
         panel.add(textField);
 
         // button panel

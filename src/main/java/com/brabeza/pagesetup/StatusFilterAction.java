@@ -13,9 +13,9 @@ import javax.swing.JComboBox;
 class StatusFilterAction extends AbstractAction {
  final FilterPanel owner;
 
- StatusFilterAction(FilterPanel aThis, String name) {
+ StatusFilterAction(FilterPanel owner, String name) {
   super(name);
-  owner = aThis;
+  this.owner = owner;
  }
 
  public void actionPerformed(ActionEvent e) {

@@ -71,11 +71,11 @@ public class ValueInputDialog extends JDialog implements ActionListener {
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20)); // top,left,bottom,right
         buttonPanel.add(Box.createHorizontalGlue());
-        JButton button1 = createButton(okLabel);
-        JButton button2 = createButton(cancelLabel);
-        buttonPanel.add(button1);
+        JButton okButton = createButton(okLabel);
+        JButton cancelButton = createButton(cancelLabel);
+        buttonPanel.add(okButton);
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        buttonPanel.add(button2);
+        buttonPanel.add(cancelButton);
 
 
         input = new JTextField(10);
@@ -125,7 +125,7 @@ public class ValueInputDialog extends JDialog implements ActionListener {
         dialog.setSize(200, 90);
         dialog.setLocationRelativeTo(dialog.getOwner());    // set location relative to owner
         dialog.setResizable(false);
-        dialog.getRootPane().setDefaultButton(button1);
+        dialog.getRootPane().setDefaultButton(okButton);
 
         // show dialog
         dialog.setVisible(true);
@@ -140,14 +140,14 @@ public class ValueInputDialog extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        String result = e.getActionCommand();
-        if (result.equals(cancelLabel)) {
+        String command = e.getActionCommand();
+        if (command.equals(cancelLabel)) {
             resultCode = 2;
             setVisible(false);
             if (!FilterPanel.controlFlag)
                 return;
         }
-        if (result.equals(okLabel)) {
+        if (command.equals(okLabel)) {
             enteredText = input.getText();
             switch (mode) {
                 case DATE:
