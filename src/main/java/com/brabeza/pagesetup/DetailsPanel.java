@@ -527,13 +527,13 @@ public class DetailsPanel extends RowPanel implements TableModelListener, DataAw
         RecordIndex recordIndex = App.getIndexes().getRecordIndex();
 
         int rowIndex = rightScrollPaneTable.rowAtPoint(mouseEvent.getPoint());
-        int index = recordIndex.indexOf((Integer)((SecondTableModel)rightScrollPaneTable.getModel()).getValueAt(rowIndex, 3));
+        int index = recordIndex.indexOf((Integer)rightScrollPaneTable.getModel().getValueAt(rowIndex, 3));
         if (index > -1 ) {
             Session sessionToAdopt = recordIndex.getRecord(index);
             if (App.dataSource.getMode() == 10) {
                 DocumentPanel panel = (DocumentPanel)App.dataSource;
                 if (panel.getView().markers.containsKey(sessionToAdopt)) {
-                    RecordMarker marker = (RecordMarker)panel.getView().markers.get(sessionToAdopt);
+                    RecordMarker marker = panel.getView().markers.get(sessionToAdopt);
                     Rectangle rectangle = panel.getView().getVisibleRect();
                     int x = marker.getX() - (int)rectangle.getWidth()/2;
                     int y = marker.getY() - (int)rectangle.getHeight()/2;

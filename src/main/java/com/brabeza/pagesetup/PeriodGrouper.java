@@ -7,7 +7,6 @@ import java.util.HashMap;
 public class PeriodGrouper extends GroupingBase {
     public static HashMap groupByPeriod(HashMap inputTable, int period) {
         boolean flag = Flags.earlyExit;
-        HashMap source = inputTable;
 
         HashMap result = new HashMap();
 
@@ -15,10 +14,10 @@ public class PeriodGrouper extends GroupingBase {
             String k = key.toString();
 
             if (flag) {
-                return source;
+                return inputTable;
             }
 
-            Entry e = (Entry) source.get(k);
+            Entry e = (Entry) inputTable.get(k);
 
             long entryTimestamp = Long.parseLong(k);
             GregorianCalendar entryTime = new GregorianCalendar();
@@ -65,7 +64,7 @@ public class PeriodGrouper extends GroupingBase {
                 }
             }
 
-            Long bucket = new Long(entryTime.getTimeInMillis());
+            Long bucket = entryTime.getTimeInMillis();
 
             if (result.containsKey(bucket)) {
                 Entry previousEntry = (Entry) result.get(bucket);

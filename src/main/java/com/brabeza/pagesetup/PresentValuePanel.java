@@ -166,8 +166,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
     private static String formatPattern() {
         SimpleDateFormat dateFormat = DateFormats.createFormatter();
         String dateStr = dateFormat.toPattern();
-        String formatPattern = messages[12] + dateStr.toLowerCase() + messages[13];
-        return formatPattern;
+        return messages[12] + dateStr.toLowerCase() + messages[13];
     }
 
     private static void refresh() {
@@ -234,8 +233,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
         SimpleDateFormat sdf = DateFormats.createFormatter();
         sdf.setLenient(false);
         try {
-            Date parsed = sdf.parse(raw);
-            return parsed;
+            return sdf.parse(raw);
         } catch (ParseException ignored) {
         }
         Messages.showError(StringCipher.decode(messages[14]));
@@ -295,8 +293,7 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
     private static void layoutSecondMode() {
 
         // Add to header panel
-        RowPanel panel = firstModePanel;
-        panel.removeAll();
+        firstModePanel.removeAll();
         dateRow.addLabel(StringCipher.decode(messages[16]));
         dateRow.add(UiEnvironment.createSmallGap());
         dateRow.add(dateField);
@@ -322,15 +319,15 @@ public class PresentValuePanel extends RowPanel implements ActionListener {
 
         // Add to main panel
         buttonRow.add(toggleButton);
-        panel.add(dateRow);
-        panel.add(firstRow);
-        panel.add(secondRow);
-        panel.add(thirdRow);
-        panel.add(Box.createRigidArea(spacerSize));
-        panel.add(buttonRow);
+        firstModePanel.add(dateRow);
+        firstModePanel.add(firstRow);
+        firstModePanel.add(secondRow);
+        firstModePanel.add(thirdRow);
+        firstModePanel.add(Box.createRigidArea(spacerSize));
+        firstModePanel.add(buttonRow);
         calcButton.setText(calculateCommand);
         buttonPanel.remove(backButton);
-        instance.add(panel);
+        instance.add(firstModePanel);
     }
 
     private static void layoutThirdMode() {

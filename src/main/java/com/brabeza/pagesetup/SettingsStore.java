@@ -364,16 +364,16 @@ public class SettingsStore {
      */
     private static void loadFile() throws IOException {
         String propFile = resolvePath(true);
-        File legacyInit = new File(propFile);
+        File settingsFile = new File(propFile);
 
         // If the settings file does not exist, move the file from the
         // fallback location into its place.
 
-        if (!legacyInit.exists()) {
+        if (!settingsFile.exists()) {
             File defaultFile = new File(strings[3]);
 
             if (defaultFile.exists()) {
-                defaultFile.renameTo(legacyInit);
+                defaultFile.renameTo(settingsFile);
             }
         }
 

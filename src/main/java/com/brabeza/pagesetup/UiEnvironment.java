@@ -160,14 +160,14 @@ public class UiEnvironment implements Configurable {
         return dirty;
     }
 
-    public void applySession(Profile session)
+    public void applySession(Profile profile)
     {
         ignoredIds.clear();
 
         dirty = false;
-        if (null != session) {
-            ignoredIds = session.getIgnoredIds();
-            dirty =session.isDirty();
+        if (null != profile) {
+            ignoredIds = profile.getIgnoredIds();
+            dirty =profile.isDirty();
         }
     }
 
@@ -390,9 +390,9 @@ public class UiEnvironment implements Configurable {
         }
 
         // use the first installed font of the list
-        for (String uiFontsInOrder : fonts) {
-            if (Strings.indexOf(fontNames, uiFontsInOrder) > -1) {
-                UiEnvironment.font = new Font(uiFontsInOrder, Font.PLAIN, uifont.getSize());
+        for (String fontName : fonts) {
+            if (Strings.indexOf(fontNames, fontName) > -1) {
+                UiEnvironment.font = new Font(fontName, Font.PLAIN, uifont.getSize());
                 break;
             }
         }
@@ -438,7 +438,6 @@ public class UiEnvironment implements Configurable {
         UIManager.put(strings[55], UiEnvironment.font);
 
         app.setFont(UiEnvironment.font);
-        UiEnvironment.font = UiEnvironment.font;
         Profile.setFontName(UiEnvironment.font.getName());
     }
     private static Font font = null;
