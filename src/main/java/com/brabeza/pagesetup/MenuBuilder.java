@@ -104,7 +104,7 @@ class MenuBuilder {
     static PageFormat pageFormat() {
         PageFormat format = new PageFormat();
         if (pageSetup != null) {
-            boolean landscape = pageSetup.getSelectedIndex() == 0;
+            boolean landscape = pageSetup.getOrientationIndex() == 0;
             Paper paper = format.getPaper();
             if (pageSetup.getPaperWidth() > 0 && pageSetup.getPaperHeight() > 0) {
                 paper.setSize(landscape ? pageSetup.getPaperHeight() : pageSetup.getPaperWidth(),

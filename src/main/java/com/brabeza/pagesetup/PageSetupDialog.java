@@ -36,7 +36,7 @@ import org.xml.sax.InputSource;
 @SuppressWarnings("unchecked")
 public class PageSetupDialog {
 	// orientation selection
-	private int selectedIndex = 0;
+	private int orientationIndex = 0;
 	private PageSetupDialog savedState = null;
 
 	private final static String configPath = UiEnvironment.getAppDir() + unscrambleToString(toScrambledChars(""));
@@ -51,7 +51,7 @@ public class PageSetupDialog {
 
 	// private instance variables for margins, scaling, etc
 	private String paperSizeIndex = "";
-	private String marginUnit = "";
+	private String scaleMode = "";
     private int customScale = 0, percentScale = 0, fitToPages = 0;			
     private String paperName = "";
     private boolean printBackground = false;
@@ -217,12 +217,12 @@ public class PageSetupDialog {
         return paperSizes;
 	}
 	
-	public int getSelectedIndex( ) {
-		return selectedIndex;
+	public int getOrientationIndex( ) {
+		return orientationIndex;
 		}
 
-	public void setSelectedIndex(int newIndex) {
-		selectedIndex = newIndex;
+	public void setOrientationIndex(int newIndex) {
+		orientationIndex = newIndex;
 		}
 
     public double getLeftMargin( ) {
@@ -253,8 +253,8 @@ public class PageSetupDialog {
 		return paperSizeIndex;
 		}
 	
-	public String getMarginUnit( ) {
-		return marginUnit;
+	public String getScaleMode( ) {
+		return scaleMode;
 		}
 
     public int getCustomScale( ) {
@@ -344,9 +344,9 @@ public class PageSetupDialog {
 	private JPanel buildContentPane( ) {
 		// content pane
 		JPanel dialogPanel = new JPanel( );
-		GridBagLayout oGBL = new GridBagLayout ();
-		GridBagConstraints oGBC = new GridBagConstraints();
-		dialogPanel.setLayout(oGBL);
+		GridBagLayout dialogGBL = new GridBagLayout ();
+		GridBagConstraints dialogGBC = new GridBagConstraints();
+		dialogPanel.setLayout(dialogGBL);
 		
 		JTabbedPane tabbedPane = new JTabbedPane( );
 		
@@ -748,12 +748,12 @@ public class PageSetupDialog {
 
 			tabbedPane.addTab(Strings.localize(strings[22]), headerFooterPanel);
 		
-		oGBC.gridx = 0; oGBC.gridy = 0;
-		oGBC.gridwidth = 1; oGBC.gridheight = 1;
-		oGBC.fill = GridBagConstraints.NONE;
-		oGBC.weightx = 0.0; oGBC.weighty = 0.0;
-		oGBC.anchor = GridBagConstraints.WEST;
-		oGBL.setConstraints(tabbedPane, oGBC);
+		dialogGBC.gridx = 0; dialogGBC.gridy = 0;
+		dialogGBC.gridwidth = 1; dialogGBC.gridheight = 1;
+		dialogGBC.fill = GridBagConstraints.NONE;
+		dialogGBC.weightx = 0.0; dialogGBC.weighty = 0.0;
+		dialogGBC.anchor = GridBagConstraints.WEST;
+		dialogGBL.setConstraints(tabbedPane, dialogGBC);
 		dialogPanel.add(tabbedPane);
 		
 			//button tray panel
@@ -806,12 +806,12 @@ public class PageSetupDialog {
 				trayGBL.setConstraints(cancelButton, trayGBC);
 				dialogTrayPanel.add(cancelButton);
 		
-			oGBC.gridx = 0; oGBC.gridy = 1;
-			oGBC.gridwidth = 1; oGBC.gridheight = 1;
-			oGBC.fill = GridBagConstraints.HORIZONTAL;
-			oGBC.weightx = 0.0; oGBC.weighty = 0.0;
-			oGBC.anchor = GridBagConstraints.NORTH;
-			oGBL.setConstraints(dialogTrayPanel, oGBC);
+			dialogGBC.gridx = 0; dialogGBC.gridy = 1;
+			dialogGBC.gridwidth = 1; dialogGBC.gridheight = 1;
+			dialogGBC.fill = GridBagConstraints.HORIZONTAL;
+			dialogGBC.weightx = 0.0; dialogGBC.weighty = 0.0;
+			dialogGBC.anchor = GridBagConstraints.NORTH;
+			dialogGBL.setConstraints(dialogTrayPanel, dialogGBC);
 			dialogPanel.add(dialogTrayPanel);
 		
 		applyButton.addActionListener(new ApplyActionListener(this));
@@ -862,13 +862,13 @@ public class PageSetupDialog {
     		landscapeRadio.setSelected(false);
     	}
 
-    	boolean useCustomScaling = marginUnit.equals(Strings.localize(strings[44]));
+    	boolean useCustomScaling = scaleMode.equals(Strings.localize(strings[44]));
     	customScaleRadio.setSelected(useCustomScaling);
     	defaultScaleRadio.setSelected(!useCustomScaling);
 
     	customScaleField.setText(Integer.toString(customScale));
     	
-    	if (marginUnit.equals(strings[47])) {
+    	if (scaleMode.equals(strings[47])) {
     		scaleValueField.setText(Integer.toString(fitToPages));
     		scaleModeCombo.setSelectedIndex(1);
     		if (rtFlag) {
@@ -919,11 +919,11 @@ public class PageSetupDialog {
 	            paperWidth = paperHeight;
 	            paperHeight = tempPaperWidth;
 
-	            setSelectedIndex(0);
-	            if (rtFlag) setSelectedIndex(1);
+	            setOrientationIndex(0);
+	            if (rtFlag) setOrientationIndex(1);
     	    	}
 	        else {
-	            setSelectedIndex(1);
+	            setOrientationIndex(1);
 	        	}
 		    }
 			catch (Exception e) {
@@ -968,7 +968,7 @@ public class PageSetupDialog {
 	    // set the page scaling
         if (customScaleRadio.isSelected( )) {
         	try {
-	            marginUnit = Strings.localize(strings[44]);
+	            scaleMode = Strings.localize(strings[44]);
 	            
 	            String localScalePercent = customScaleField.getText( );
 	            try {
@@ -988,7 +988,7 @@ public class PageSetupDialog {
         	
         	if (scaleModeCombo.getSelectedIndex( ) == 0) {
         		try {
-	                marginUnit = strings[42];
+	                scaleMode = strings[42];
 	
 	    	        try {
 	        	        percentScale = Integer.parseInt(localScaleValue);
@@ -1004,7 +1004,7 @@ public class PageSetupDialog {
         	    }
 	        else {
 	        	try {
-	                marginUnit = strings[47];
+	                scaleMode = strings[47];
 	    	        try {
 	        	        fitToPages = Integer.parseInt(localScaleValue);
 	        	      }
@@ -1034,7 +1034,7 @@ public class PageSetupDialog {
 	    // are the values OK?
     	if (retVal == 0) {
 	    	// place the page setup parameters into SettingsStore
-	    	SettingsStore.setProperty(strings[52], marginUnit);
+	    	SettingsStore.setProperty(strings[52], scaleMode);
 	    	SettingsStore.setProperty(strings[33], Integer.toString(customScale));
 	    	SettingsStore.setProperty(strings[56], Integer.toString(percentScale));
 	    	SettingsStore.setProperty(strings[41], Integer.toString(fitToPages));
@@ -1049,7 +1049,7 @@ public class PageSetupDialog {
 	    	SettingsStore.setProperty(strings[58], Double.toString(printableWidth));
 	    	SettingsStore.setProperty(strings[30], Double.toString(printableHeight));
 	    	
-	    	SettingsStore.setProperty(strings[40], Integer.toString(selectedIndex));
+	    	SettingsStore.setProperty(strings[40], Integer.toString(orientationIndex));
 	    	
 	    	// also save the selected paper size index
 	    	SettingsStore.setProperty(strings[32], Integer.toString(pageIndex));
@@ -1086,17 +1086,17 @@ public class PageSetupDialog {
         paperWidth = savedState.getPaperWidth( );
         paperHeight = savedState.getPaperHeight( );
         paperSizeIndex = savedState.getPaperSizeIndex( );
-        marginUnit = savedState.getMarginUnit( );
+        scaleMode = savedState.getScaleMode( );
         customScale = savedState.getCustomScale( );
         percentScale = savedState.getPercentScale( );
         fitToPages = savedState.getFitToPages( );
         paperName = savedState.getPaperName( );
         printBackground = savedState.getPrintBackground( );
         printHeaders = savedState.getPrintHeaders( );
-        selectedIndex = savedState.getSelectedIndex( );
+        orientationIndex = savedState.getOrientationIndex( );
 
     	// and in the settings store, where a preview placed the changed ones
-    	SettingsStore.setProperty(strings[52], marginUnit);
+    	SettingsStore.setProperty(strings[52], scaleMode);
     	SettingsStore.setProperty(strings[33], Integer.toString(customScale));
     	SettingsStore.setProperty(strings[56], Integer.toString(percentScale));
     	SettingsStore.setProperty(strings[41], Integer.toString(fitToPages));
@@ -1109,7 +1109,7 @@ public class PageSetupDialog {
     	SettingsStore.setProperty(strings[37], Double.toString(topMargin));
     	SettingsStore.setProperty(strings[58], Double.toString(printableWidth));
     	SettingsStore.setProperty(strings[30], Double.toString(printableHeight));
-    	SettingsStore.setProperty(strings[40], Integer.toString(selectedIndex));
+    	SettingsStore.setProperty(strings[40], Integer.toString(orientationIndex));
     	SettingsStore.setProperty(strings[32], paperSizeIndex);
         
 		hideDialog( );
@@ -1157,14 +1157,14 @@ public class PageSetupDialog {
         topMargin = Double.parseDouble(SettingsStore.getProperty(strings[37]));
         printableWidth = Double.parseDouble(SettingsStore.getProperty(strings[58]));
         printableHeight = Double.parseDouble(SettingsStore.getProperty(strings[30]));
-        marginUnit = SettingsStore.getProperty(strings[52]);
+        scaleMode = SettingsStore.getProperty(strings[52]);
         customScale = Integer.parseInt(SettingsStore.getProperty(strings[33]));
         percentScale = Integer.parseInt(SettingsStore.getProperty(strings[56]));
         fitToPages = Integer.parseInt(SettingsStore.getProperty(strings[41]));
         paperName = SettingsStore.getProperty(strings[55]);
         printBackground = (SettingsStore.getProperty(strings[36]).equals(""));
         printHeaders = (SettingsStore.getProperty(strings[28]).equals(""));
-        selectedIndex = Integer.parseInt(SettingsStore.getProperty(strings[40]));
+        orientationIndex = Integer.parseInt(SettingsStore.getProperty(strings[40]));
 
 		return;
 		}
